@@ -6,7 +6,10 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 /**
  * RecyclerView that lays its children out as wrapping chips. Only the XML-inflation constructor
@@ -37,9 +40,9 @@ public class ChipRecyclerView extends RecyclerView {
     // Chips are laid out by a flexbox layout manager
     private void configureLayout() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.Z2(1);
-        flexboxLayoutManager.Y2(0);
-        flexboxLayoutManager.X2(4);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.SPACE_AROUND);
         setLayoutManager(flexboxLayoutManager);
     }
 

@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.movies.data.model.MovieResponse;
+
 import com.dortetor.chiprecyclerviewlibrary.ChipRecyclerView;
 import com.movies.app.adapter.MoreMovieAdapter;
 import com.movies.app.model.ActorResponse;
-import com.movies.app.model.MovieResponse;
 import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AdHelper;
 

@@ -9,9 +9,9 @@ import com.facebook.ads.InterstitialAdListener;
  * opening the clicked video.
  */
 class FallbackAdListener implements InterstitialAdListener {
-    final MovieInterstitialListener listener;
+    final MovieInterstitialListenerU listener;
 
-    FallbackAdListener(MovieInterstitialListener listener) {
+    FallbackAdListener(MovieInterstitialListenerU listener) {
         this.listener = listener;
     }
 

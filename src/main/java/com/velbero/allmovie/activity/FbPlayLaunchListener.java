@@ -29,8 +29,8 @@ class FbPlayLaunchListener implements InterstitialAdListener {
         // reads from its intent.
         Intent intent = new Intent(moPubListener.clickListener.adapter.mainActivity, LateastPlayActivity.class);
 
-        intent.putExtra("youtubecode", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).a());
-        intent.putExtra("title", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).b());
+        intent.putExtra("youtubecode", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).getVideoCode());
+        intent.putExtra("title", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).getTitle());
         moPubListener.clickListener.adapter.mainActivity.startActivity(intent);
     }
 
@@ -40,8 +40,8 @@ class FbPlayLaunchListener implements InterstitialAdListener {
         moPubListener.clickListener.adapter.progressDialog.dismiss();
         Intent intent = new Intent(moPubListener.clickListener.adapter.mainActivity, LateastPlayActivity.class);
 
-        intent.putExtra("youtubecode", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).a());
-        intent.putExtra("title", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).b());
+        intent.putExtra("youtubecode", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).getVideoCode());
+        intent.putExtra("title", moPubListener.clickListener.adapter.movies.get(moPubListener.clickListener.position).getTitle());
         moPubListener.clickListener.adapter.mainActivity.startActivity(intent);
     }
 

@@ -20,13 +20,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -36,13 +43,8 @@ import com.velbero.allmovie.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.movies.common.helper.ImageUrlHelper;
-import app.movies.common.model.MovieList;
-import f.a.a.p;
-import f.a.a.u;
-import f.a.a.x.k_2;
-import f.c.c.f_2;
-import f.c.c.t;
+import app.movies.data.helper.ImageUrlHelper;
+import app.movies.data.model.MovieList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,12 +101,12 @@ public class FirstActivity extends AppCompatActivity{
      * rawJson because openDetail forwards it to SecondActivity.
      */
     public void loadMovies() {
-        f.a.a.x.p.a(this).a(new k_2(0, jsonUrl, null, new p.b<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, jsonUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
                         try {
                             rawJson = object;
-                            movieResponse = new f_2().i(object.toString(), MovieList.class);
+                            movieResponse = new Gson().fromJson(object.toString(), MovieList.class);
 
                             // An empty movie list hides both the list and the shimmer and shows
                             // noDataView. movies is replaced only when the list is non-empty, so a
@@ -124,14 +126,14 @@ public class FirstActivity extends AppCompatActivity{
                                 recyclerView.setVisibility(View.GONE);
                             }
 
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }));
@@ -404,7 +406,7 @@ public class FirstActivity extends AppCompatActivity{
             progressDialog.setContentView(R.layout.custom_dialog_progress);
             TextView text = progressDialog.findViewById(R.id.progress_tv);
             text.setText(FirstActivity.this.getString(R.string.showing_ad));
-            text.setTextColor(e.h.e.a.d(FirstActivity.this, R.color.white));
+            text.setTextColor(ContextCompat.getColor(FirstActivity.this, R.color.white));
             text.setTextSize(15);
             if (progressDialog.getWindow() != null) {
                 // Transparent window background so only the custom progress layout is visible.
@@ -533,7 +535,7 @@ public class FirstActivity extends AppCompatActivity{
             progressDialog.setContentView(R.layout.custom_dialog_progress);
             TextView text = progressDialog.findViewById(R.id.progress_tv);
             text.setText(FirstActivity.this.getString(R.string.showing_ad));
-            text.setTextColor(e.h.e.a.d(FirstActivity.this, R.color.white));
+            text.setTextColor(ContextCompat.getColor(FirstActivity.this, R.color.white));
             text.setTextSize(15);
             if (progressDialog.getWindow() != null) {
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

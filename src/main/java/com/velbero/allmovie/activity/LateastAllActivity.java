@@ -34,13 +34,14 @@ import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
-import com.movies.data.helper.ImageUrlHelper;
-import com.movies.data.model.MovieList;
 import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AppPreferences;
 import com.velbero.allmovie.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import app.movies.data.helper.ImageUrlHelper;
+import app.movies.data.model.MovieList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +81,11 @@ public class LateastAllActivity extends AppCompatActivity {
         String searchText = searchBox.getText().toString().toLowerCase();
         List<String> title = new ArrayList<>();
         List<String> fburl = new ArrayList<>();
-        for (int i = 0; i < response.getItems().size(); i++) {
-            String titleP = response.getItems().get(i).getTitle().toLowerCase();
+        for (int i = 0; i < response.getMovies().size(); i++) {
+            String titleP = response.getMovies().get(i).getTitle().toLowerCase();
             if (titleP.contains(searchText)) {
-                title.add(response.getItems().get(i).getTitle());
-                fburl.add(response.getItems().get(i).getYoutubeCode());
+                title.add(response.getMovies().get(i).getTitle());
+                fburl.add(response.getMovies().get(i).getVideoCode());
             }
         }
         if (manager == null)
@@ -173,7 +174,7 @@ public class LateastAllActivity extends AppCompatActivity {
         // Any exception here, for example from a response with no item list, is only logged. The
         // shimmer is then never hidden and the views stay as the layout declares them.
         try {
-            if (response.getItems().size() > 0) {
+            if (response.getMovies().size() > 0) {
                 emtyview.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (manager == null)
@@ -326,7 +327,7 @@ public class LateastAllActivity extends AppCompatActivity {
             // The crossed lookups follow from the swapped lists: links gives the visible title and
             // titles gives the code for the thumbnail.
             holder.titleText.setText(links.get(position));
-            RequestCreator x = Picasso.get().load(ImageUrlHelper.getThumbnailUrl(titles.get(position)));
+            RequestCreator x = Picasso.get().load(ImageUrlHelper.getImageUrl(titles.get(position)));
             x.placeholder(R.drawable.ic_square);
             x.error(R.drawable.ic_square);
             x.into(holder.thumbnail);
@@ -407,8 +408,8 @@ public class LateastAllActivity extends AppCompatActivity {
          */
         public void openPlayer(int position) {
             Intent appInfo = new Intent(context, LateastPlayActivity.class);
-            appInfo.putExtra("youtubecode", response.getItems().get(position).getYoutubeCode());
-            appInfo.putExtra("title", response.getItems().get(position).getTitle());
+            appInfo.putExtra("youtubecode", response.getMovies().get(position).getVideoCode());
+            appInfo.putExtra("title", response.getMovies().get(position).getTitle());
             context.startActivity(appInfo);
         }
         /**
@@ -433,15 +434,15 @@ public class LateastAllActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return response.getItems().size();
+            return response.getMovies().size();
         }
 
 
         @Override
         public void onBindViewHolder(MovieViewHolder holder, final int position) {
 
-            holder.titleText.setText(response.getItems().get(position).getTitle());
-            RequestCreator x = Picasso.get().load(ImageUrlHelper.getThumbnailUrl(response.getItems().get(position).getYoutubeCode()));
+            holder.titleText.setText(response.getMovies().get(position).getTitle());
+            RequestCreator x = Picasso.get().load(ImageUrlHelper.getImageUrl(response.getMovies().get(position).getVideoCode()));
             x.placeholder(R.drawable.ic_square);
             x.error(R.drawable.ic_square);
             x.into(holder.thumbnail);

@@ -137,7 +137,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
         // Only a fresh start hands youtubeCode to the player. A restored player keeps its own
         // state.
         if (!wasRestored)
-            player.a(youtubeCode);
+            player.loadVideo(youtubeCode);
     }
 
 

@@ -37,8 +37,8 @@ import com.velbero.allmovie.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import app.movies.data.helper.ImageUrlHelper;
 import app.movies.favorites.db.FavoriteStore;
-import app.movies.favorites.db.ImageUrlHelper;
 import app.movies.favorites.model.FavoriteItem;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class LikedActivity extends AppCompatActivity {
 
             // A grid with a span count of 1 lays the favorites out in a single column.
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(LikedActivity.this, 1);
-            ((LinearLayoutManager) layoutManager).B2(true);
+            ((LinearLayoutManager) layoutManager).setReverseLayout(true);
             likedList.setLayoutManager(layoutManager);
             likedList.setItemAnimator(new DefaultItemAnimator());
             likedList.setAdapter(movieAdapter);
@@ -224,7 +224,7 @@ public class LikedActivity extends AppCompatActivity {
             MovieAdapter movieAdapter = new MovieAdapter(LikedActivity.this, favoriteStore.getFavorites());
 
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(LikedActivity.this, 1);
-            ((LinearLayoutManager) layoutManager).B2(true);
+            ((LinearLayoutManager) layoutManager).setReverseLayout(true);
             likedList.setLayoutManager(layoutManager);
             likedList.setItemAnimator(new DefaultItemAnimator());
             likedList.setAdapter(movieAdapter);
@@ -237,7 +237,7 @@ public class LikedActivity extends AppCompatActivity {
     /**
      * Binds favorites to cards. A click may show an interstitial before LikedPlayerActivity opens.
      * The interstitial, dialog and context fields are package-visible because
-     * MovieInterstitialListener and FallbackAdListener read and set them.
+     * MovieInterstitialListenerU and FallbackAdListener read and set them.
      */
     public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHolder> {
         InterstitialAd fbInterstitial;
@@ -279,16 +279,16 @@ public class LikedActivity extends AppCompatActivity {
             // A new interstitial is made for each click, and its listener keeps the clicked
             // position so that item opens after the ad.
             mopubInterstitial = new MoPubInterstitial(LikedActivity.this, getString(R.string.MOPub_Interstitial));
-            mopubInterstitial.setInterstitialAdListener(new MovieInterstitialListener(this, position));
+            mopubInterstitial.setInterstitialAdListener(new MovieInterstitialListenerU(this, position));
             mopubInterstitial.load();
         }
 
         @Override
         public void onBindViewHolder(MovieViewHolder holder, int position) {
             holder.titleView.setText(movies.get(position).getTitle());
-            RequestCreator requestCreator = Picasso.get().load(ImageUrlHelper.thumbnailUrl(movies.get(position).getVideoCode()));
-            requestCreator.g(R.drawable.ic_square);
-            requestCreator.c(R.drawable.ic_square);
+            RequestCreator requestCreator = Picasso.get().load(ImageUrlHelper.getImageUrl(movies.get(position).getVideoCode()));
+            requestCreator.placeholder(R.drawable.ic_square);
+            requestCreator.error(R.drawable.ic_square);
             requestCreator.into(holder.thumbnailView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 // Position captured at bind time. A recycled holder is rebound and gets a new

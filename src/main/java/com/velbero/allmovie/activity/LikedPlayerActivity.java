@@ -34,7 +34,8 @@ import com.mopub.nativeads.ViewBinder;
 import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AppPreferences;
 import com.velbero.allmovie.util.NetworkUtils;
-import favorites.data.local.db.FavoriteStore;
+
+import app.movies.favorites.db.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -121,7 +122,7 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         // The video is set only on a fresh start, so a restored player keeps its own state.
         if (!wasRestored)
-            youTubePlayer.a(youtubeCode);
+            youTubePlayer.loadVideo(youtubeCode);
     }
 
     /**

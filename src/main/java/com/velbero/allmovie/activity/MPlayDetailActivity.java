@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.b.d.n;
+import app.movies.data.helper.ImageUrlHelper;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -33,12 +33,12 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.movies.app.model.DetailResponse;
 import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AdHelper;
 import com.velbero.allmovie.util.AppConfig;
 import com.velbero.allmovie.util.FavouriteDatabase;
-import com.velbero.allmovie.util.UrlUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 responseJson = prefs.getString(AppConfig.SERIES_RESPONSE, "seriesresponse");
                 if (responseJson != null) {
                     movieData = new Gson().fromJson(responseJson.toString(), DetailResponse.class);
-                } else if (!UrlUtils.isVpnConnected()) {
+                } else if (!ImageUrlHelper.isVpnActive()) {
                     String url = prefs.getSeriesUrl("null");
                     Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override
@@ -145,7 +145,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                                 prefs.putString(AppConfig.SERIES_RESPONSE, response.toString());
                                 movieData = new Gson().fromJson(response.toString(), DetailResponse.class);
 
-                            } catch (n e) {
+                            } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -183,7 +183,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                     responseJson = prefs.getString(AppConfig.MPLAY_RESPONSE, "mplayresponse");
                     if (responseJson != null) {
                         movieData = new Gson().fromJson(responseJson.toString(), DetailResponse.class);
-                    } else if (!UrlUtils.isVpnConnected()) {
+                    } else if (!ImageUrlHelper.isVpnActive()) {
                         String url = prefs.getMPlayUrl("null");
                         Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                             @Override
@@ -192,7 +192,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                                 try {
                                     prefs.putString(AppConfig.MPLAY_RESPONSE, response.toString());
                                     movieData = new Gson().fromJson(response.toString(), DetailResponse.class);
-                                } catch (n e) {
+                                } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -300,11 +300,11 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
                     ReviewManager manager = ReviewManagerFactory.create(MPlayDetailActivity.this);
 
-                    manager.requestReviewFlow().a(task -> {
-                        if (task.h()) {
+                    manager.requestReviewFlow().addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
-                            ReviewInfo reviewInfo = task.f();
-                            manager.launchReviewFlow(MPlayDetailActivity.this, reviewInfo).c(new i(this));
+                            ReviewInfo reviewInfo = task.getResult();
+                            manager.launchReviewFlow(MPlayDetailActivity.this, reviewInfo).addOnCompleteListener(flowTask -> { });
                         } else {
                             Toast.makeText(MPlayDetailActivity.this, "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -320,11 +320,11 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
                     ReviewManager manager = ReviewManagerFactory.create(MPlayDetailActivity.this);
 
-                    manager.requestReviewFlow().a(task -> {
-                        if (task.h()) {
+                    manager.requestReviewFlow().addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
-                            ReviewInfo reviewInfo = task.f();
-                            manager.launchReviewFlow(MPlayDetailActivity.this, reviewInfo).c(new j(this));
+                            ReviewInfo reviewInfo = task.getResult();
+                            manager.launchReviewFlow(MPlayDetailActivity.this, reviewInfo).addOnCompleteListener(flowTask -> { });
                         } else {
                             Toast.makeText(MPlayDetailActivity.this, "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -361,7 +361,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
                     // The interstitial is requested before the toggle. The button's selected state
                     // mirrors whether movieCode is stored as a favourite.
-                    AdHelper.showInterstitialAd(MPlayDetailActivity.this, null, 0);
+                    AdHelper.showInterstitial(MPlayDetailActivity.this, null, 0);
                     if (favouriteButton.isSelected()) {
                         favouriteButton.setSelected(false);
                         favText.setTextColor(ContextCompat.getColor(MPlayDetailActivity.this, R.color.white));
@@ -403,7 +403,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 movieListView.setAdapter(adapter);
             }
 
-        } catch (n e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
@@ -413,7 +413,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
      * when a recommended card is tapped.
      */
     private void bindDetails() {
-        Picasso.get().load(UrlUtils.getImageUrl(movieCode)).into(posterImage);
+        Picasso.get().load(ImageUrlHelper.getImageUrl(movieCode)).into(posterImage);
         titleView.setText(movieName);
 
 
@@ -421,7 +421,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
         // button keeps whatever state it had before.
         for (int g = 0; g < favouriteDb.getFavourites().size(); g++) {
 
-            if (favouriteDb.getFavourites().get(g).getCode().equals(movieCode)) {
+            if (favouriteDb.getFavourites().get(g).getId().equals(movieCode)) {
                 favouriteButton.setSelected(true);
                 favText.setTextColor(ContextCompat.getColor(this, R.color.main));
                 break;
@@ -439,7 +439,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
      * Starts the intent by way of the interstitial ad helper instead of directly.
      */
     public void launchIntent(Intent intent){
-        AdHelper.showInterstitialAd(this, intent, 0);
+        AdHelper.showInterstitial(this, intent, 0);
     }
 
 
@@ -471,20 +471,20 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
             holder.languageText.setVisibility(View.GONE);
 
-            Picasso.get().load(UrlUtils.getImageUrl(movies.get(position).getCode())).into(holder.thumbnail);
+            Picasso.get().load(ImageUrlHelper.getImageUrl(movies.get(position).getCode())).into(holder.thumbnail);
 
             // Tapping a card swaps the shown item in place rather than opening a new screen. The
             // scroll call is posted so it runs after the current event has been handled.
             holder.cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    AdHelper.showInterstitialAd(MPlayDetailActivity.this, null, 0);
+                    AdHelper.showInterstitial(MPlayDetailActivity.this, null, 0);
                     movieName = movies.get(position).getName();
                     movieCode = movies.get(position).getCode();
                     bindDetails();
                     scrollView.post(new Runnable() {
                         public void run() {
-                            scrollView.t(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                     });
                 }

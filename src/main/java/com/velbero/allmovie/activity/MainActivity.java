@@ -30,11 +30,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -49,6 +54,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -68,8 +75,6 @@ import com.squareup.picasso.RequestCreator;
 
 import app.movies.data.helper.ImageUrlHelper;
 import app.movies.data.model.MovieList;
-import f.a.a.x.k_2;
-import f.c.c.f_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             intent=new Intent(this, Privacy_policy.class);
             startActivity(intent);
         }
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -220,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * has arrived.
      */
     JSONObject recentJson, popularJson, shortJson;
-    MovieList popularMovies, recentMovies;
+    MovieList popularMovies, recentMovies, shortMovies;
 
     Toolbar toolbar;
     DrawerLayout drawerLayout;
@@ -295,8 +300,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
-        actionBar.t(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
 
         // The dialog keeps appearing on each launch until the user accepts it.
         showRules = AppPreferences.isFirstLaunch(this);
@@ -320,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setupHindiList();
         // Under a VPN none of the three feeds is requested, so their shimmer placeholders stay
         // showing. The fetch methods repeat this check themselves.
-        if (!ImageUrlHelper.checkVPN()) {
+        if (!ImageUrlHelper.isVpnActive()) {
             // The feed callbacks touch latestLayout and cardRecent, which are only looked up
             // further down. This relies on the responses arriving after onCreate has returned.
             rotateLatestFeed();
@@ -397,8 +402,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void fetchPopularFromFirebase(){
         prefs.setNumber(0);
-        if(!ImageUrlHelper.checkVPN()){
-            FirebaseDatabase.getInstance().e("popular").b(new ValueEventListener() {
+        if(!ImageUrlHelper.isVpnActive()){
+            FirebaseDatabase.getInstance().getReference("popular").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     // A cancelled read hides the whole Popular section, shimmer included, instead
@@ -423,8 +428,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void fetchRecentFromFirebase(){
         prefs.setNumber(0);
-        if(!ImageUrlHelper.checkVPN()){
-            FirebaseDatabase.getInstance().e("recent").b(new ValueEventListener() {
+        if(!ImageUrlHelper.isVpnActive()){
+            FirebaseDatabase.getInstance().getReference("recent").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     // A cancelled read also hides the Recent filter card, so the chip does not
@@ -451,8 +456,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void fetchShortFromFirebase(){
         prefs.setNumber(0);
-        if(!ImageUrlHelper.checkVPN()){
-            FirebaseDatabase.getInstance().e("shortmovie").b(new ValueEventListener() {
+        if(!ImageUrlHelper.isVpnActive()){
+            FirebaseDatabase.getInstance().getReference("shortmovie").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     // A cancelled read hides the Comedy Scene section and its shimmer.
@@ -482,16 +487,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadPopularMovies(){
 
         String popularLink = prefs.getPopularLink("null");
-        f.a.a.x.p.a(this).a(new k_2(0, popularLink, null,
-                new f.a.a.p.b<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, popularLink, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             // Stored before parsing, so the "see all" screen gets the raw response
                             // even if the parse below throws.
                             popularJson = response;
-                            f_2 gson = new f_2();
-                            popularMovies = gson.i(response.toString(), MovieList.class);
+                            Gson gson = new Gson();
+                            popularMovies = gson.fromJson(response.toString(), MovieList.class);
                             if(popularMovies.getMovies().size() > 0){
 
                                 latestRecycler.setVisibility(View.VISIBLE);
@@ -510,13 +515,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 shimmerPopular.setVisibility(View.GONE);
                             }
 
-                        } catch (f.c.c.t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new f.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }));
     }
@@ -527,16 +532,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Same flow as loadPopularMovies for the Recent row. It also toggles cardRecent, so the
         // Recent filter chip shows only when there is something to filter to.
         String recentLink = prefs.getRecentLink("null");
-        f.a.a.x.p.a(this).a(new k_2(0, recentLink, null,
-                new f.a.a.p.b<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, recentLink, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             // Stored before parsing for recently_all and the Recent drawer entry,
                             // which pass it on as a string.
                             recentJson = response;
-                            f_2 gson = new f_2();
-                            recentMovies = gson.i(response.toString(), MovieList.class);
+                            Gson gson = new Gson();
+                            recentMovies = gson.fromJson(response.toString(), MovieList.class);
 
                             if (recentMovies.getMovies().size() > 0) {
                                 recentRecycler.setVisibility(View.VISIBLE);
@@ -553,13 +558,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 recentLayout.setVisibility(View.GONE);
                                 shimmerRecent.setVisibility(View.GONE);
                             }
-                        } catch (f.c.c.t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new f.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }));
     }
@@ -570,20 +575,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadShortMovies() {
         // Same flow as loadPopularMovies for the Comedy Scene row.
         String shortLink = prefs.getShortLink("null");
-        f.a.a.x.p.a(this).a(new k_2(0, shortLink, null,
-                new f.a.a.p.b<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, shortLink, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             // Stored before parsing for short_all and the Comedy Scene drawer
                             // entry, which pass it on as a string.
                             shortJson = response;
-                            f_2 gson = new f_2();
-                            recentMovies = gson.i(response.toString(), MovieList.class);
+                            Gson gson = new Gson();
+                            shortMovies = gson.fromJson(response.toString(), MovieList.class);
 
-                            if (recentMovies.getMovies().size() > 0) {
+                            if (shortMovies.getMovies().size() > 0) {
                                 shortRecycler.setVisibility(View.VISIBLE);
-                                MovieAdapter movieAdapter = new MovieAdapter(recentMovies.getMovies());
+                                MovieAdapter movieAdapter = new MovieAdapter(shortMovies.getMovies());
                                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
                                 shortRecycler.setLayoutManager(gridLayoutManager);
                                 shortRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -594,13 +599,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 shortLayout.setVisibility(View.GONE);
                                 shimmerShort.setVisibility(View.GONE);
                             }
-                        } catch (f.c.c.t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new f.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }));
     }
@@ -611,6 +616,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * bound position.
      */
     class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHolder> {
+        MainActivity mainActivity = MainActivity.this;
         List<MovieList.MovieItem> movies = new ArrayList<>();
         Dialog progressDialog;
         AppPreferences prefs;
@@ -627,9 +633,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onBindViewHolder(MovieViewHolder holder, int position) {
             holder.titleView.setText(movies.get(position).getTitle());
-            RequestCreator creator = Picasso.get().load(ImageUrlHelper.getImageUrl(movies.get(position).getImage()));
-            creator.g(R.drawable.ic_square);
-            creator.c(R.drawable.ic_square);
+            RequestCreator creator = Picasso.get().load(ImageUrlHelper.getImageUrl(movies.get(position).getVideoCode()));
+            creator.placeholder(R.drawable.ic_square);
+            creator.error(R.drawable.ic_square);
             creator.into(holder.thumbnailView);
             holder.itemView.setOnClickListener(new PlayClickListener(this, position));
         }
@@ -1396,6 +1402,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public class SquareCategoryAdapter extends RecyclerView.Adapter<MainActivity.SquareCategoryAdapter.SquareViewHolder> {
 
         MainActivity activity;
+        MainActivity mainActivity = MainActivity.this;
         private ArrayList<String> items = new ArrayList<>();
         int thumbs[];
         Dialog progressDialog;
@@ -1501,7 +1508,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             TextView progressText = progressDialog.findViewById(R.id.progress_tv);
             progressText.setText(activity.getString(R.string.showing_ad));
-            progressText.setTextColor(e.h.e.a.d(activity, R.color.white));
+            progressText.setTextColor(ContextCompat.getColor(activity, R.color.white));
             progressText.setTextSize(15);
 
             if (progressDialog.getWindow() != null) {
@@ -1551,13 +1558,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
 
-            MainActivity.this.interstitialAd.setInterstitialAdListener(interstitialAdListener);
+            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubInterstitialListenerV(this, index));
             MainActivity.this.interstitialAd.load();
         }
     }
 
     public class CircleCategoryAdapter extends RecyclerView.Adapter<MainActivity.CircleCategoryAdapter.CircleViewHolder> {
         MainActivity activity;
+        MainActivity mainActivity = MainActivity.this;
         private ArrayList<String> items = new ArrayList<>();
         int thumbs[];
         Dialog progressDialog;
@@ -1648,7 +1656,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             TextView progressText = progressDialog.findViewById(R.id.progress_tv);
             progressText.setText(activity.getString(R.string.showing_ad));
-            progressText.setTextColor(e.h.e.a.d(activity, R.color.white));
+            progressText.setTextColor(ContextCompat.getColor(activity, R.color.white));
             progressText.setTextSize(15);
 
             if (progressDialog.getWindow() != null) {
@@ -1695,13 +1703,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
 
-            MainActivity.this.interstitialAd.setInterstitialAdListener(interstitialAdListener);
+            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubInterstitialListenerU(this, index));
             MainActivity.this.interstitialAd.load();
         }
     }
 
     public class CategoryAdapter extends RecyclerView.Adapter<MainActivity.CategoryAdapter.CategoryViewHolder> {
         MainActivity activity;
+        MainActivity mainActivity = MainActivity.this;
         private ArrayList<String> items = new ArrayList<>();
         int thumbs[];
         Dialog progressDialog;
@@ -1793,7 +1802,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             TextView progressText = progressDialog.findViewById(R.id.progress_tv);
             progressText.setText(activity.getString(R.string.showing_ad));
-            progressText.setTextColor(e.h.e.a.d(activity, R.color.white));
+            progressText.setTextColor(ContextCompat.getColor(activity, R.color.white));
             progressText.setTextSize(15);
 
             if (progressDialog.getWindow() != null) {
@@ -1840,7 +1849,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
 
-            MainActivity.this.interstitialAd.setInterstitialAdListener(interstitialAdListener);
+            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubInterstitialListener(this, index));
             MainActivity.this.interstitialAd.load();
         }
     }
@@ -1897,13 +1906,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.C(Gravity.START)){
-            drawerLayout.d(Gravity.START);
+        if(drawerLayout.isDrawerOpen(Gravity.START)){
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Asks before leaving. "Yes" finishes this activity and those beneath it that share
             // its affinity; "No" only closes the dialog.
-            AlertDialog alertDialog = new AlertDialog.Builder(this).a();
-            alertDialog.k("You want to exit app ?");
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+            alertDialog.setMessage("You want to exit app ?");
 
             alertDialog.setButton(-1, "Yes", (dialog, which) -> {
                 dialog.dismiss();
@@ -1929,7 +1938,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         switch (id){
             case android.R.id.home:
-                drawerLayout.J(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
 
             case R.id.action_favorite:

@@ -53,8 +53,8 @@ class MoPubPlayLaunchListener implements MoPubInterstitial.InterstitialAdListene
         // Same intent and extras as the no-ad paths in PlayClickListener.
         Intent intent = new Intent(clickListener.adapter.mainActivity, LateastPlayActivity.class);
 
-        intent.putExtra("youtubecode", clickListener.adapter.movies.get(clickListener.position).a());
-        intent.putExtra("title", clickListener.adapter.movies.get(clickListener.position).b());
+        intent.putExtra("youtubecode", clickListener.adapter.movies.get(clickListener.position).getVideoCode());
+        intent.putExtra("title", clickListener.adapter.movies.get(clickListener.position).getTitle());
         clickListener.adapter.mainActivity.startActivity(intent);
     }
 }

@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.movies.data.model.MovieResponse;
+
 import com.client.app.adapter.MovieAdapter;
-import com.client.app.model.MovieResponse;
 
 import com.dortetor.chiprecyclerviewlibrary.ChipRecyclerView;
 import com.velbero.allmovie.R;
@@ -59,7 +60,7 @@ public class MoreMovieActivity extends AppCompatActivity {
         // of this block, so the progress bar stays visible and the back image gets no click
         // listener.
         try {
-            AdHelper.showAd(MoreMovieActivity.this, adFrame, adContainer);
+            AdHelper.loadBannerAd(MoreMovieActivity.this, adFrame, adContainer);
 
             headerName=getIntent().getStringExtra("headername");
             filterType = getIntent().getIntExtra("actorlay", 0);

@@ -26,6 +26,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import app.movies.data.helper.ImageUrlHelper;
 import app.movies.data.model.FavouriteMovie;
 import app.movies.data.model.MovieResponse;
 
@@ -43,7 +44,6 @@ import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AdHelper;
 import com.velbero.allmovie.util.AppConfig;
 import com.velbero.allmovie.util.FavouriteDatabase;
-import com.velbero.allmovie.util.UrlUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             } else {
                 // The catalogue is fetched only while no VPN is active; otherwise the user is told
                 // to close it.
-                if (!UrlUtils.isVpnActive()) {
+                if (!ImageUrlHelper.isVpnActive()) {
                     String url = appConfig.getRequestUrl("null");
                     // Method 0 is Volley's GET.
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
@@ -191,8 +191,8 @@ public class MovieDetailActivity extends AppCompatActivity {
             // The string "null" marks that no deep link is pending. The movie id is the last path
             // segment: a link ending in "/movie/abc" gives "abc", the same shape the share text
             // builds.
-            if (!appConfig.getString(AppConfig.KEY_DEEP_LINK, "null").equals("null")) {
-                Uri data = Uri.parse(appConfig.getString(AppConfig.KEY_DEEP_LINK, "null"));
+            if (!appConfig.getString(AppConfig.SHARED_LINK, "null").equals("null")) {
+                Uri data = Uri.parse(appConfig.getString(AppConfig.SHARED_LINK, "null"));
                 List<String> pathSegments = data.getPathSegments();
                 String url = pathSegments.get(pathSegments.size() - 1);
                 // Marks this screen as opened from a link, so back closes the whole task instead
@@ -214,7 +214,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                appConfig.putString(AppConfig.KEY_DEEP_LINK, "null");
+                                appConfig.putString(AppConfig.SHARED_LINK, "null");
                             }
                         },
                         500);
@@ -263,7 +263,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                 movieid = movies.get(position).getId();
                 trailerurl = movies.get(position).getTrailerUrl();
                 postur = movies.get(position).getPosterUrl();
-                // imageurl holds the movie id; UrlUtils.getImageUrl turns it into the image
+                // imageurl holds the movie id; ImageUrlHelper.getImageUrl turns it into the image
                 // address when the views are filled.
                 imageurl = movies.get(position).getId();
             } else {
@@ -287,7 +287,7 @@ public class MovieDetailActivity extends AppCompatActivity {
 
             // Only the value "1" hides the play buttons and their divider; any other value shows
             // them.
-            if (appConfig.getString(AppConfig.KEY_HIDE_PLAY, "0").equals("1")) {
+            if (appConfig.getString(AppConfig.HIDE_PLAY_BUTTONS, "0").equals("1")) {
                 movieplay.setVisibility(View.GONE);
                 idplay.setVisibility(View.GONE);
                 vieww.setVisibility(View.GONE);
@@ -313,10 +313,10 @@ public class MovieDetailActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     ReviewManager manager = ReviewManagerFactory.create(MovieDetailActivity.this);
                     manager.requestReviewFlow().addOnCompleteListener(task -> {
-                        if (task.h()) {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
                             ReviewInfo reviewInfo = task.getResult();
-                            manager.launchReviewFlow(MovieDetailActivity.this, reviewInfo).c(flowTask -> {
+                            manager.launchReviewFlow(MovieDetailActivity.this, reviewInfo).addOnCompleteListener(flowTask -> {
                             });
                         } else {
                             // There was some problem
@@ -332,10 +332,10 @@ public class MovieDetailActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     ReviewManager manager = ReviewManagerFactory.create(MovieDetailActivity.this);
                     manager.requestReviewFlow().addOnCompleteListener(task -> {
-                        if (task.h()) {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
                             ReviewInfo reviewInfo = task.getResult();
-                            manager.launchReviewFlow(MovieDetailActivity.this, reviewInfo).c(flowTask -> {
+                            manager.launchReviewFlow(MovieDetailActivity.this, reviewInfo).addOnCompleteListener(flowTask -> {
                             });
                         } else {
                             // There was some problem
@@ -350,10 +350,10 @@ public class MovieDetailActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     ReviewManager manager = ReviewManagerFactory.create(MovieDetailActivity.this);
                     manager.requestReviewFlow().addOnCompleteListener(task -> {
-                        if (task.h()) {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
                             ReviewInfo reviewInfo = task.getResult();
-                            manager.launchReviewFlow(MovieDetailActivity.this, reviewInfo).c(flowTask -> {
+                            manager.launchReviewFlow(MovieDetailActivity.this, reviewInfo).addOnCompleteListener(flowTask -> {
                             });
                         } else {
                             // There was some problem
@@ -470,7 +470,7 @@ public class MovieDetailActivity extends AppCompatActivity {
      */
     private void populateViews() {
         Picasso.get().load(postur).into(img);
-        Picasso.get().load(UrlUtils.getImageUrl(imageurl)).into(img1);
+        Picasso.get().load(ImageUrlHelper.getImageUrl(imageurl)).into(img1);
         mname.setText(name);
         mlanguage.setText(language);
         txtdes.setText(description);
@@ -544,7 +544,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                     holder.name.setTextColor(ContextCompat.getColor(getApplication(), R.color.white));
                     holder.language.setVisibility(View.VISIBLE);
                     holder.language.setText(movies.get(position).getLanguage());
-                    Picasso.get().load(UrlUtils.getImageUrl(movies.get(position).getId())).into(holder.thumbnail);
+                    Picasso.get().load(ImageUrlHelper.getImageUrl(movies.get(position).getId())).into(holder.thumbnail);
                 }
             } else {
                 if (detailLay != 0) {
@@ -554,7 +554,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                     holder.name.setTextColor(ContextCompat.getColor(getApplication(), R.color.white));
                     holder.language.setVisibility(View.VISIBLE);
                     holder.language.setText(favouriteMovies.get(position).getLanguage());
-                    Picasso.get().load(UrlUtils.getImageUrl(favouriteMovies.get(position).getId())).into(holder.thumbnail);
+                    Picasso.get().load(ImageUrlHelper.getImageUrl(favouriteMovies.get(position).getId())).into(holder.thumbnail);
                 }
             }
 
@@ -596,7 +596,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                     // Posted so the scroll runs after the refilled views have been laid out.
                     mScrollView.post(new Runnable() {
                         public void run() {
-                            mScrollView.t(View.FOCUS_UP);
+                            mScrollView.fullScroll(View.FOCUS_UP);
                         }
                     });
 

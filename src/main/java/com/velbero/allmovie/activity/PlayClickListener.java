@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.mopub.mobileads.MoPubInterstitial;
 import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AppPreferences;
@@ -51,7 +53,7 @@ class PlayClickListener implements View.OnClickListener {
 
                         TextView progress_tv = adapter.progressDialog.findViewById(R.id.progress_tv);
                         progress_tv.setText(adapter.mainActivity.getString(R.string.showing_ad));
-                        progress_tv.setTextColor(e.h.e.a.d(adapter.mainActivity, R.color.white));
+                        progress_tv.setTextColor(ContextCompat.getColor(adapter.mainActivity, R.color.white));
                         progress_tv.setTextSize(15f);
 
                         if (adapter.progressDialog.getWindow() != null) {
@@ -71,14 +73,14 @@ class PlayClickListener implements View.OnClickListener {
                     } else {
                         Intent intent = new Intent(adapter.mainActivity, LateastPlayActivity.class);
 
-                        intent.putExtra("youtubecode", adapter.movies.get(position).a());
-                        intent.putExtra("title", adapter.movies.get(position).b());
+                        intent.putExtra("youtubecode", adapter.movies.get(position).getVideoCode());
+                        intent.putExtra("title", adapter.movies.get(position).getTitle());
                         adapter.mainActivity.startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent(adapter.mainActivity, LateastPlayActivity.class);
-                    intent.putExtra("youtubecode", adapter.movies.get(position).a());
-                    intent.putExtra("title", adapter.movies.get(position).b());
+                    intent.putExtra("youtubecode", adapter.movies.get(position).getVideoCode());
+                    intent.putExtra("title", adapter.movies.get(position).getTitle());
                     adapter.mainActivity.startActivity(intent);
                 }
         }

@@ -42,8 +42,8 @@ import com.velbero.allmovie.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import movies.shared.core.model.MovieList;
-import movies.shared.core.util.ImageUrlHelper;
+import app.movies.data.helper.ImageUrlHelper;
+import app.movies.data.model.MovieList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class SearchActivity extends AppCompatActivity {
                             // Titles and YouTube codes are added in pairs, so both lists stay
                             // index-aligned; binding and openPlayer read the same position from
                             // each.
-                            SearchActivity.this.filteredThumbnails.add(SearchActivity.this.movies.get(i).getYoutubeCode());
+                            SearchActivity.this.filteredThumbnails.add(SearchActivity.this.movies.get(i).getVideoCode());
                         }
                     }
                     if (SearchActivity.this.prefs == null) {
@@ -183,7 +183,7 @@ public class SearchActivity extends AppCompatActivity {
         // With a VPN active nothing is fetched, so movies stays unset and searches keep showing
         // the wait message.
         if (!ImageUrlHelper.isVpnActive()) {
-            FirebaseDatabase.getInstance().getReference("search").b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("search").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError error) {
                 }
@@ -244,7 +244,7 @@ public class SearchActivity extends AppCompatActivity {
             for (int i = 0; i < this.movies.size(); i++) {
                 if (this.movies.get(i).getTitle().toLowerCase().indexOf(this.query.toLowerCase()) > -1) {
                     this.filteredTitles.add(this.movies.get(i).getTitle());
-                    this.filteredThumbnails.add(this.movies.get(i).getYoutubeCode());
+                    this.filteredThumbnails.add(this.movies.get(i).getVideoCode());
                 }
             }
             if (this.prefs == null) {
@@ -296,9 +296,9 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MovieViewHolder holder, int position) {
             holder.titleView.setText(SearchActivity.this.titles.get(position).toString());
-            RequestCreator request = Picasso.get().load(ImageUrlHelper.getThumbnailUrl((String) SearchActivity.this.thumbnails.get(position)));
-            request.g(R.drawable.ic_square);
-            request.c(R.drawable.ic_square);
+            RequestCreator request = Picasso.get().load(ImageUrlHelper.getImageUrl((String) SearchActivity.this.thumbnails.get(position)));
+            request.placeholder(R.drawable.ic_square);
+            request.error(R.drawable.ic_square);
             request.into(holder.thumbView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -47,9 +48,9 @@ import com.velbero.allmovie.util.AppPreferences;
 import com.velbero.allmovie.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
 
-import shared.movie.data.helper.FavoriteStore;
-import shared.movie.data.helper.ImageUrlHelper;
-import shared.movie.data.model.MovieList;
+import app.movies.data.helper.ImageUrlHelper;
+import app.movies.data.model.MovieList;
+import app.movies.favorites.db.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -143,7 +144,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         // The video is loaded only on a fresh start, because a restored player already holds its
         // video and position.
         if (!wasRestored) {
-            player.a(youtubeCode);
+            player.loadVideo(youtubeCode);
         }
     }
 
@@ -258,7 +259,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         // stays unselected.
         for (int i = 0; i < favoriteStore.getFavorites().size(); i++) {
 
-            if (favoriteStore.getFavorites().get(i).getVideoId().equals(youtubeCode)) {
+            if (favoriteStore.getFavorites().get(i).getVideoCode().equals(youtubeCode)) {
                 favoriteButton.setSelected(true);
 
             }
@@ -365,7 +366,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
             progressDialog.setContentView(R.layout.custom_dialog_progress);
             TextView textView = progressDialog.findViewById(R.id.progress_tv);
             textView.setText(getString(R.string.showing_ad));
-            textView.setTextColor(e.h.e.a.d(SecondActivity.this, R.color.white));
+            textView.setTextColor(ContextCompat.getColor(SecondActivity.this, R.color.white));
             textView.setTextSize(15.0f);
             if (progressDialog.getWindow() != null) {
                 // A ColorDrawable of 0 is fully transparent, so only the dialog layout itself is
@@ -498,8 +499,8 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
          */
         public void openDetail(int i) {
             Intent intent = new Intent(SecondActivity.this, SecondActivity.class);
-            intent.putExtra("youtubecode", movieList.getItems().get(i).getVideoId());
-            intent.putExtra("title", movieList.getItems().get(i).getTitle());
+            intent.putExtra("youtubecode", movieList.getMovies().get(i).getVideoCode());
+            intent.putExtra("title", movieList.getMovies().get(i).getTitle());
             intent.putExtra("namelist", nameList.toString());
             startActivity(intent);
         }
@@ -528,14 +529,14 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         }
 
         public int getItemCount() {
-            return movieList.getItems().size();
+            return movieList.getMovies().size();
         }
 
         public void onBindViewHolder(MovieViewHolder movieViewHolder, int i) {
-            movieViewHolder.titleView.setText(movieList.getItems().get(i).getTitle());
+            movieViewHolder.titleView.setText(movieList.getMovies().get(i).getTitle());
             movieViewHolder.titleView.setSelected(true);
             // The thumbnail address comes from the video id, not from a stored image link.
-            Picasso.get().load(ImageUrlHelper.getThumbnailUrl(movieList.getItems().get(i).getVideoId())).g(R.drawable.ic_square).c(R.drawable.ic_square).into(movieViewHolder.thumbnailView);
+            Picasso.get().load(ImageUrlHelper.getImageUrl(movieList.getMovies().get(i).getVideoCode())).placeholder(R.drawable.ic_square).error(R.drawable.ic_square).into(movieViewHolder.thumbnailView);
             movieViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 // The position is captured at bind time and used when the row is tapped.
                 private final int itemPosition = i;

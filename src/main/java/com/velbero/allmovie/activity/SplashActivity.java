@@ -25,7 +25,7 @@ import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AppPreferences;
 import com.velbero.allmovie.util.NetworkUtils;
 
-import shared.movie.data.helper.ImageUrlHelper;
+import app.movies.data.helper.ImageUrlHelper;
 import shared.movie.data.model.ConfigResponse;
 
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadMainUrl() {
         prefs.setNumber(0);
         if (!ImageUrlHelper.isVpnActive()) {
-            FirebaseDatabase.getInstance().getReference("mainurl").b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("mainurl").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError error) {
                     if (NetworkUtils.isMobileConnected(SplashActivity.this) || NetworkUtils.isWifiConnected(SplashActivity.this)) {
@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadAdConfig() {
         prefs.setNumber(0);
         if (!ImageUrlHelper.isVpnActive()) {
-            FirebaseDatabase.getInstance().getReference("ad").b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("ad").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError error) {
                     if (NetworkUtils.isMobileConnected(SplashActivity.this) || NetworkUtils.isWifiConnected(SplashActivity.this)) {
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showNoInternetDialog() {
         // The dialog cannot be cancelled. Its only way out is Try Again, which restarts the whole
         // splash flow.
-        AlertDialog noInternetDialog = new AlertDialog.Builder(SplashActivity.this).a();
+        AlertDialog noInternetDialog = new AlertDialog.Builder(SplashActivity.this).create();
         noInternetDialog.setMessage("You need to be connected to the internet to continue. Please check your internet setting and try again.");
         noInternetDialog.setTitle("No Internet Connection!  ");
         noInternetDialog.setCancelable(false);
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadRemoteConfig() {
         // Method 0 is a Volley GET to the stored ad address. Parse errors and network errors are
         // both ignored, so the earlier adLabel and updateLabel stay as they were.
-        Volley.newRequestQueue(this).a(new JsonObjectRequest(0, prefs.getAd("null"), null, new Response.Listener<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, prefs.getAd("null"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -2,25 +2,28 @@ package com.velbero.allmovie.util;
 
 import android.content.Context;
 
-import com.facebook.ads.AudienceNetworkAds;
-import com.onesignal.k1;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class AllMovieApplication extends e.p.b {
+import com.facebook.ads.AudienceNetworkAds;
+import com.onesignal.OneSignal;
+
+public class AllMovieApplication extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        e.p.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
-        e.p.a.l(this);
+        MultiDex.install(this);
         super.onCreate();
-        k1.p builder = k1.q1(this);
-        builder.a(k1.b0.Notification);
-        builder.c(true);
-        builder.b();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         // Ad SDK setup runs after super.onCreate() and the builder chain above, once per
         // application process.

@@ -25,9 +25,9 @@ public class Application extends MultiDexApplication {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         // OneSignal Initialization
-        OneSignal.M0(this);
-        OneSignal.E1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.g1();
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.promptForPushNotifications();
 
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK (ad service, not served here): every load answers no fill.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK (ad service, not served here): every load answers no fill.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Firebase Realtime Database (Google's server, not here): nodes are read from the JSON file named by the system property firebase.database.file.
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}

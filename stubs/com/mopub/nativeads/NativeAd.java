@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK (ad service, not served here): every load answers no fill.
+package com.mopub.nativeads;
+
+public class NativeAd {
+    private NativeAd() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MoPub SDK (ad service, not served here): every load answers no fill.
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    NETWORK_NO_FILL
+}
