@@ -51,6 +51,7 @@ public final class TestHost {
             });
             server.start();
         }
+        System.setProperty("youtube.thumbnail.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/vi/");
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 

@@ -12,9 +12,6 @@ import java.util.Enumeration;
  */
 public class ImageUrlHelper {
 
-    /** The thumbnail server; the system property "youtube.thumbnail.base" points it elsewhere. */
-    private static final String THUMBNAIL_BASE = System.getProperty("youtube.thumbnail.base", "https://img.youtube.com/vi/");
-
     public static String[] hindiNames = {"Vikram Desai", "Meera Sen", "Kabir Anand", "Tara Joshi"};
     public static int[] hindiThumbs = {R.drawable.star_vikram_desai, R.drawable.star_meera_sen, R.drawable.star_kabir_anand, R.drawable.star_tara_joshi};
 
@@ -33,8 +30,9 @@ public class ImageUrlHelper {
     public static String[] bhojpuriNames = {"Pawan Yadav", "Rani Tiwari", "Manoj Pandey", "Kajal Singh"};
     public static int[] bhojpuriThumbs = {R.drawable.star_pawan_yadav, R.drawable.star_rani_tiwari, R.drawable.star_manoj_pandey, R.drawable.star_kajal_singh};
 
+    /** The thumbnail server's address; the system property "youtube.thumbnail.base" points it elsewhere. */
     public static String getImageUrl(String videoCode) {
-        return THUMBNAIL_BASE + videoCode + "/hqdefault.jpg";
+        return System.getProperty("youtube.thumbnail.base", "https://img.youtube.com/vi/") + videoCode + "/hqdefault.jpg";
     }
 
     /**
