@@ -42,6 +42,7 @@ public class MPlayDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.feedServer();
         TestHost.createProviders();
     }
 

@@ -26,6 +26,7 @@ public class MPlayMoreTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.feedServer();
         TestHost.createProviders();
     }
 

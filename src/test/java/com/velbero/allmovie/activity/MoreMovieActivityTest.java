@@ -32,6 +32,7 @@ public class MoreMovieActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.feedServer();
         TestHost.createProviders();
     }
 

@@ -35,10 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
 
-    static {
-        System.setProperty("youtube.thumbnail.base", "http://127.0.0.1:9/");
-    }
-
     /** Movie JSON; labels are "a,b" lists of names. */
     static String movie(String id, int rating, String trailer, String tags, String genres, String actors, String cats, String year, String label) {
         return "{\"id\":\"" + id + "\",\"name\":\"Name " + id + "\",\"language\":\"Hindi\",\"time\":\"2h 10m\","
@@ -76,6 +72,7 @@ public class MovieDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.feedServer();
         TestHost.createProviders();
         config = new AppConfig(RuntimeEnvironment.getApplication());
         config.putString(AppConfig.KEY_MOVIE_RESPONSE, catalogue());
