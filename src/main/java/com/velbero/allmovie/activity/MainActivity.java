@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         cardMarathi.setCardBackgroundColor(getResources().getColor(R.color.middle_main_color));
 
         if (recentMovies != null && recentMovies.getMovies().size() > 0) {
-            recentRecycler.setVisibility(View.VISIBLE);
+            recentLayout.setVisibility(View.VISIBLE);
             cardRecent.setVisibility(View.VISIBLE);
 
         } else {
@@ -1860,7 +1860,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // becomes 4 + 1 = 5, the test passes and the first launch fetches the link from Firebase.
         // A stored 5 becomes 6, so the stored link is reused.
         prefs.setRecent(prefs.getRecent(4)+1);
-        if(prefs.getRecentLink("null").equals(null) || prefs.getRecent(5) == 5){
+        if(prefs.getRecentLink("null").equals("null") || prefs.getRecent(5) == 5){
             fetchRecentFromFirebase();
         } else {
             loadRecentMovies();
@@ -1872,7 +1872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Same counting as rotateRecentFeed: with nothing stored, 4 + 1 = 5 sends the first launch
         // to Firebase, and 6 onward loads from the stored link.
         prefs.setPopular(prefs.getPopular(4) + 1);
-        if(prefs.getPopularLink("null").equals(null) || prefs.getPopular(5) == 5){
+        if(prefs.getPopularLink("null").equals("null") || prefs.getPopular(5) == 5){
             fetchPopularFromFirebase();
         } else {
             loadPopularMovies();
@@ -1882,7 +1882,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Same counting as rotateRecentFeed: with nothing stored, 4 + 1 = 5 goes to Firebase, and
         // later counts reuse the stored link.
         prefs.setShort(prefs.getShort(4)+1);
-        if(prefs.getShortLink("null").equals(null) || prefs.getShort(5) == 5){
+        if(prefs.getShortLink("null").equals("null") || prefs.getShort(5) == 5){
             fetchShortFromFirebase();
         } else {
             loadShortMovies();

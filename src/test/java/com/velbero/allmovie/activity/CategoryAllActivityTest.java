@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAllActivityTest {
@@ -39,11 +38,8 @@ public class CategoryAllActivityTest {
         TestHost.createProviders();
         ArrayList<String> names = new ArrayList<>(Arrays.asList(ImageUrlHelper.southNames));
         ArrayList<Integer> thumbs = new ArrayList<>();
-        for (int thumb : ImageUrlHelper.southThumbs) {
-            thumbs.add(thumb);
-        }
-        List<Class<? extends Activity>> screens = Arrays.asList(CategoryAllActivity.class, CategoryAllActivityRound.class);
-        for (Class<? extends Activity> type : screens) {
+        for (int thumb : ImageUrlHelper.southThumbs) thumbs.add(thumb);
+        for (Class<? extends Activity> type : Arrays.asList(CategoryAllActivity.class, CategoryAllActivityRound.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                     .putExtra("title", "South Movies").putExtra("name", "southmovie")
                     .putStringArrayListExtra("names", names).putIntegerArrayListExtra("thumbs", thumbs);

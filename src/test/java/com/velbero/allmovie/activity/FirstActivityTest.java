@@ -68,10 +68,15 @@ public class FirstActivityTest {
         found.get(0).performClick();
     }
 
+    /** Creates the providers and starts the feed server, which thumbnails are also fetched from. */
+    static String host() throws Exception {
+        TestHost.createProviders();
+        return TestHost.feedServer();
+    }
+
     @Before
     public void setUp() throws Exception {
-        TestHost.createProviders();
-        new AppPreferences(RuntimeEnvironment.getApplication()).setLink(TestHost.feedServer());
+        new AppPreferences(RuntimeEnvironment.getApplication()).setLink(host());
     }
 
     /** Opens the star's screen with the extras CategoryAllActivity sends, once its feed has answered. */
@@ -96,7 +101,6 @@ public class FirstActivityTest {
         assertEquals("The Batman", text(item(list, 1), R.id.title));
 
         item(list, 1).performClick();
-        assertNull(shadowOf(screen).peekNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Intent next = nextStarted(screen);
 

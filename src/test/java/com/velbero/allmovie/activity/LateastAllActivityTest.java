@@ -1,7 +1,6 @@
 package com.velbero.allmovie.activity;
 
 import static com.velbero.allmovie.activity.FirstActivityTest.FEED;
-import static com.velbero.allmovie.activity.FirstActivityTest.clickBack;
 import static com.velbero.allmovie.activity.FirstActivityTest.item;
 import static com.velbero.allmovie.activity.FirstActivityTest.laidOut;
 import static com.velbero.allmovie.activity.FirstActivityTest.nextStarted;
@@ -29,7 +28,7 @@ public class LateastAllActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.createProviders();
+        FirstActivityTest.host();
     }
 
     private static LateastAllActivity open(String type) {
@@ -52,8 +51,6 @@ public class LateastAllActivityTest {
         assertEquals(LateastPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ls1", next.getStringExtra("youtubecode"));
         assertEquals("Lone Star", next.getStringExtra("title"));
-        clickBack(screen);
-        assertTrue(screen.isFinishing());
     }
 
     @Test

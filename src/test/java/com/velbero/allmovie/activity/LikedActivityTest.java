@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.movies.favorites.db.FavoriteStore;
 
 import com.velbero.allmovie.R;
-import com.velbero.allmovie.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class LikedActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.createProviders();
+        FirstActivityTest.host();
         store = new FavoriteStore(RuntimeEnvironment.getApplication());
     }
 

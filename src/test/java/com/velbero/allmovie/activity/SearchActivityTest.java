@@ -35,8 +35,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.createProviders();
-        link = TestHost.feedServer() + "search.json";
+        link = FirstActivityTest.host() + "search.json";
         TestHost.FEEDS.put("/search.json", FEED);
         TestHost.firebase(Collections.singletonMap("search", link));
     }

@@ -37,7 +37,7 @@ public class SecondActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.createProviders();
+        FirstActivityTest.host();
     }
 
     /** Waits until the player view shows the video it was handed. */
