@@ -1,5 +1,6 @@
 package com.velbero.allmovie.activity;
 
+import static app.movies.data.helper.ImageUrlHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.view.Gravity;
 import android.view.Menu;
@@ -38,8 +38,6 @@ import com.velbero.allmovie.R;
 import com.velbero.allmovie.TestHost;
 import com.velbero.allmovie.util.AppPreferences;
 
-import app.movies.data.helper.ImageUrlHelper;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,34 +57,37 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** Per feed: its file, two titles and the name of its list screen. */
     private static final String[][] FEEDS = {
-            {"popular.json", "Night Train", "Blue Hills"},
-            {"recent.json", "Red River", "Paper Moon"},
-            {"shortmovie.json", "Funny Bone", "Big Laugh"}};
+            {"popular.json", "Night Train", "Blue Hills", "Popular Movies"},
+            {"recent.json", "Red River", "Paper Moon", "Recently Added Movies"},
+            {"shortmovie.json", "Funny Bone", "Big Laugh", "Comedy Scene"}};
     /** Per feed: its section, recycler, shimmer and drawer entry (0: none). */
     private static final int[][] FEED_VIEWS = {
             {R.id.llateast, R.id.lateast_recycle, R.id.shimmer_view, 0},
             {R.id.lrecently, R.id.recently_recycle, R.id.shimmer_view1, R.id.nav_recent},
             {R.id.lshort, R.id.short_recycle, R.id.shimmer_view3, R.id.nav_short}};
-    private static final String[] FEED_NAMES = {"Popular Movies", "Recently Added Movies", "Comedy Scene"};
     /** Per star row: recycler, section, adapter, "see all" screen, title, key, names, thumbs. */
     private static final Object[][] STARS = {
             {R.id.hindi_recycle, R.id.lbollywood, MainActivity.CategoryAdapter.class, CategoryAllActivity.class,
-                    "Bollywood Movies", "hindimovie", ImageUrlHelper.hindiNames, ImageUrlHelper.hindiThumbs},
+                    "Bollywood Movies", "hindimovie", hindiNames, hindiThumbs},
             {R.id.english_recycle, R.id.lhollywood, MainActivity.CircleCategoryAdapter.class, CategoryAllActivityRound.class,
-                    "Hollywood Movies", "englishmovie", ImageUrlHelper.englishNames, ImageUrlHelper.englishThumbs},
+                    "Hollywood Movies", "englishmovie", englishNames, englishThumbs},
             {R.id.south_recycle, R.id.lsouth, MainActivity.SquareCategoryAdapter.class, CategoryAllActivity.class,
-                    "South Movies", "southmovie", ImageUrlHelper.southNames, ImageUrlHelper.southThumbs},
+                    "South Movies", "southmovie", southNames, southThumbs},
             {R.id.gujarati_recycle, R.id.lgujarati, MainActivity.CircleCategoryAdapter.class, CategoryAllActivityRound.class,
-                    "Gujarati Movies", "gujaratimovie", ImageUrlHelper.gujaratiNames, ImageUrlHelper.gujaratiThumbs},
+                    "Gujarati Movies", "gujaratimovie", gujaratiNames, gujaratiThumbs},
             {R.id.bhojpuri_recycle, R.id.lbhojpuri, MainActivity.CategoryAdapter.class, CategoryAllActivity.class,
-                    "Bhojpuri Movies", "bhojpurimovie", ImageUrlHelper.bhojpuriNames, ImageUrlHelper.bhojpuriThumbs},
+                    "Bhojpuri Movies", "bhojpurimovie", bhojpuriNames, bhojpuriThumbs},
             {R.id.marathi_recycle, R.id.lmarathi, MainActivity.CircleCategoryAdapter.class, CategoryAllActivityRound.class,
-                    "Marathi Movies", "marathimovie", ImageUrlHelper.marathiNames, ImageUrlHelper.marathiThumbs}};
+                    "Marathi Movies", "marathimovie", marathiNames, marathiThumbs}};
     private static final int[] CARDS = {R.id.card_lateast, R.id.card_recent, R.id.card_bollywood, R.id.card_hollywood,
-            R.id.card_south, R.id.card_comedy, R.id.card_gujarati, R.id.card_bhojpuri, R.id.card_marathi};
+            R.id.card_south, R.id.card_comedy, R.id.card_gujarati, R.id.card_bhojpuri, R.id.card_marathi, R.id.card_all};
     private static final int[] SECTIONS = {R.id.llateast, R.id.lrecently, R.id.lbollywood, R.id.lhollywood,
             R.id.lsouth, R.id.lshort, R.id.lgujarati, R.id.lbhojpuri, R.id.lmarathi};
+    /** A 3x2 BMP made only of ASCII bytes, so the feed server can serve it as text. */
+    private static final String THUMBNAIL = "BMN" + "\0".repeat(7) + "6\0\0\0(\0\0\0\3\0\0\0\2\0\0\0\1\0\30\0\0\0\0\0\30"
+            + "\0".repeat(19) + "@".repeat(24);
 
     private String base;
     private AppPreferences prefs;
@@ -136,14 +137,8 @@ public class MainActivityTest {
 
     private static MainActivity launchFilled() throws InterruptedException {
         MainActivity main = launch();
-        assertTrue(TestHost.loopUntil(() -> {
-            for (int[] views : FEED_VIEWS) {
-                if (((RecyclerView) main.findViewById(views[1])).getAdapter() == null) {
-                    return false;
-                }
-            }
-            return true;
-        }));
+        assertTrue(TestHost.loopUntil(() -> Arrays.stream(FEED_VIEWS)
+                .allMatch(views -> ((RecyclerView) main.findViewById(views[1])).getAdapter() != null)));
         return main;
     }
 
@@ -188,19 +183,7 @@ public class MainActivityTest {
     }
 
     private void setOnline(boolean connected) {
-        Network network = cm.getActiveNetwork();
-        shadowOf(cm).setNetworkCapabilities(network, connected ? online : null);
-    }
-
-    /** A 3x2 BMP made only of ASCII bytes, so the feed server can serve it as text. */
-    private static String thumbnail() {
-        int[] header = {'B', 'M', 78, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 3, 0, 0, 0, 2, 0, 0, 0,
-                1, 0, 24, 0, 0, 0, 0, 0, 24, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        StringBuilder bmp = new StringBuilder();
-        for (int b : header) {
-            bmp.append((char) b);
-        }
-        return bmp.append("@@@@@@@@@@@@@@@@@@@@@@@@").toString();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), connected ? online : null);
     }
 
     @Test
@@ -228,7 +211,7 @@ public class MainActivityTest {
     @Test
     public void firstLaunchStoresTheFirebaseLinksAndEachRowShowsItsFeed() throws Exception {
         for (String[] feed : FEEDS) {
-            TestHost.FEEDS.put("/vi/" + feed[2].replace(" ", "") + "/hqdefault.jpg", thumbnail());
+            TestHost.FEEDS.put("/vi/" + feed[2].replace(" ", "") + "/hqdefault.jpg", THUMBNAIL);
         }
         MainActivity main = launchFilled();
 
@@ -320,7 +303,7 @@ public class MainActivityTest {
         assertEquals(LateastAllActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(new JSONObject(feed(FEEDS[feed][1], FEEDS[feed][2])).toString(), intent.getStringExtra("namelist"));
         assertEquals("str", intent.getStringExtra("catagoryType"));
-        assertEquals(FEED_NAMES[feed], intent.getStringExtra("name"));
+        assertEquals(FEEDS[feed][3], intent.getStringExtra("name"));
     }
 
     @Test
@@ -393,7 +376,7 @@ public class MainActivityTest {
     @Test
     public void filterCardsHighlightThemselvesAndShowOnlyTheirSectionAndAllShowsEvery() throws Exception {
         MainActivity main = launchFilled();
-        for (int i = 0; i < CARDS.length; i++) {
+        for (int i = 0; i < SECTIONS.length; i++) {
             main.findViewById(CARDS[i]).performClick();
             assertFilter(main, CARDS[i], SECTIONS[i]);
         }
@@ -403,17 +386,12 @@ public class MainActivityTest {
 
     private static void assertFilter(MainActivity main, int card, int section) {
         for (int id : CARDS) {
-            assertCard(main, id, id == card);
+            int colour = ContextCompat.getColor(main, id == card ? R.color.black : R.color.middle_main_color);
+            assertEquals(colour, ((CardView) main.findViewById(id)).getCardBackgroundColor().getDefaultColor());
         }
-        assertCard(main, R.id.card_all, card == R.id.card_all);
         for (int id : SECTIONS) {
             assertEquals(section == 0 || id == section ? View.VISIBLE : View.GONE, main.findViewById(id).getVisibility());
         }
-    }
-
-    private static void assertCard(MainActivity main, int id, boolean selected) {
-        int colour = ContextCompat.getColor(main, selected ? R.color.black : R.color.middle_main_color);
-        assertEquals(colour, ((CardView) main.findViewById(id)).getCardBackgroundColor().getDefaultColor());
     }
 
     @Test
@@ -476,11 +454,11 @@ public class MainActivityTest {
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You want to exit app ?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(exit.isShowing());
+        assertTrue(TestHost.loopUntil(() -> !exit.isShowing()));
         assertFalse(main.isFinishing());
         main.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(main.isFinishing());
+        assertTrue(TestHost.loopUntil(main::isFinishing));
     }
 
     @Test
