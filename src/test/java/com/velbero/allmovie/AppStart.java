@@ -1,7 +1,5 @@
 package com.velbero.allmovie;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,21 +55,14 @@ public class AppStart {
         TestHost.createProviders();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        List<Intent> started = new ArrayList<>();
-        TestHost.loopUntil(() -> {
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null) {
-                started.add(next);
-            }
-            return !started.isEmpty();
-        });
-        if (started.isEmpty()) {
+        Intent next = TestHost.nextStarted(splash);
+        if (next == null) {
             throw new AssertionError("the splash screen did not open the main screen");
         }
-        System.out.println("Splash opened " + started.get(0).getComponent().getShortClassName());
+        System.out.println("Splash opened " + next.getComponent().getShortClassName());
 
         ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, started.get(0)).setup().visible();
+                Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         MainActivity main = controller.get();
         int[] feeds = {R.id.lateast_recycle, R.id.recently_recycle, R.id.short_recycle};
         TestHost.loopUntil(() -> {

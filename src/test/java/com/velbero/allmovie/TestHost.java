@@ -2,6 +2,8 @@ package com.velbero.allmovie;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -87,5 +89,12 @@ public final class TestHost {
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The next activity that the screen starts, once the main looper has delivered what it waits for. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        loopUntil(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

@@ -54,13 +54,6 @@ public class FirstActivityTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The next activity that the screen starts, once the ad stand-ins have answered. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestHost.loopUntil(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Clicks the header's back image, wired by android:onClick="backpress". */
     static void clickBack(Activity activity) {
         ArrayList<View> found = new ArrayList<>();
@@ -102,7 +95,7 @@ public class FirstActivityTest {
 
         item(list, 1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Intent next = nextStarted(screen);
+        Intent next = TestHost.nextStarted(screen);
 
         assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("bt2", next.getStringExtra("youtubecode"));
@@ -120,7 +113,7 @@ public class FirstActivityTest {
         assertEquals("Star Trek", text(item(list, 1), R.id.title));
 
         item(list, 1).performClick();
-        Intent next = nextStarted(screen);
+        Intent next = TestHost.nextStarted(screen);
 
         assertEquals("st3", next.getStringExtra("youtubecode"));
         assertEquals("Star Trek", next.getStringExtra("title"));

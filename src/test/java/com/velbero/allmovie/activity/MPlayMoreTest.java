@@ -45,7 +45,7 @@ public class MPlayMoreTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         MovieDetailActivityTest.tap(list, 1);
-        Intent next = MovieDetailActivityTest.nextStarted(screen);
+        Intent next = TestHost.nextStarted(screen);
 
         assertEquals(MPlayDetailActivity.class.getName(), next.getComponent().getClassName());
         MPlayDetailActivity detail = Robolectric.buildActivity(MPlayDetailActivity.class, next).setup().get();

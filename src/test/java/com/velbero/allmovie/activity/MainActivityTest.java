@@ -143,10 +143,9 @@ public class MainActivityTest {
     }
 
     private static Intent started(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestHost.loopUntil(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return next[0];
+        Intent next = TestHost.nextStarted(activity);
+        assertNotNull(next);
+        return next;
     }
 
     private static RecyclerView.ViewHolder bind(RecyclerView recycler, int position) {

@@ -82,7 +82,7 @@ public class MoreMovieActivityTest {
         assertEquals(View.GONE, visibility(screen, R.id.prosess));
 
         MovieDetailActivityTest.tap(screen.findViewById(R.id.moredetailrecy), 2);
-        Intent next = MovieDetailActivityTest.nextStarted(screen);
+        Intent next = TestHost.nextStarted(screen);
 
         assertEquals(MovieDetailActivity.class.getName(), next.getComponent().getClassName());
         new AppConfig(screen).putString(AppConfig.KEY_MOVIE_RESPONSE, MovieDetailActivityTest.catalogue());

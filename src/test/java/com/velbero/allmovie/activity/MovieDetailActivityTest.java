@@ -103,13 +103,6 @@ public class MovieDetailActivityTest {
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The next activity that the screen starts, once the ad stand-in has answered. */
-    static Intent nextStarted(Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestHost.loopUntil(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static void waitForToast(String text) throws InterruptedException {
         assertTrue(TestHost.loopUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }

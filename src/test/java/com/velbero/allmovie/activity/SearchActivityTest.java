@@ -3,7 +3,7 @@ package com.velbero.allmovie.activity;
 import static com.velbero.allmovie.activity.FirstActivityTest.FEED;
 import static com.velbero.allmovie.activity.FirstActivityTest.item;
 import static com.velbero.allmovie.activity.FirstActivityTest.laidOut;
-import static com.velbero.allmovie.activity.FirstActivityTest.nextStarted;
+import static com.velbero.allmovie.TestHost.nextStarted;
 import static com.velbero.allmovie.activity.FirstActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

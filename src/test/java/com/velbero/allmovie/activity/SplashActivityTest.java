@@ -36,19 +36,13 @@ public class SplashActivityTest {
         return tree;
     }
 
-    private static Intent nextStarted(SplashActivity splash) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestHost.loopUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void freshInstallReadsConfigAndLinkThenOpensMain() throws Exception {
         Map<String, Object> tree = tree();
         TestHost.firebase(tree);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        Intent next = nextStarted(splash);
+        Intent next = TestHost.nextStarted(splash);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         AppPreferences prefs = new AppPreferences(splash);
@@ -76,6 +70,6 @@ public class SplashActivityTest {
         shadowOf(cm).setNetworkCapabilities(network, capabilities);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestHost.nextStarted(splash).getComponent().getClassName());
     }
 }
