@@ -477,8 +477,9 @@ public class MovieDetailActivity extends AppCompatActivity {
         categoryy.setText(categories);
         mtime.setText(time);
 
-        // A rating of 0 hides the bar instead of showing zero stars.
+        // A rating of 0 hides the bar instead of showing zero stars; any other rating shows it.
         if (rating != 0) {
+            ratingBar.setVisibility(View.VISIBLE);
             ratingBar.getProgressDrawable().setColorFilter(Color.parseColor("#FFEB3B"), PorterDuff.Mode.SRC_ATOP);
             ratingBar.setRating(rating);
         } else

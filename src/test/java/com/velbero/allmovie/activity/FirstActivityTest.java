@@ -54,10 +54,10 @@ public class FirstActivityTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks the header's back image, wired by android:onClick="backpress". */
+    /** Clicks the header's Back control, wired by android:onClick="backpress". */
     static void clickBack(Activity activity) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        activity.getWindow().getDecorView().findViewsWithText(found, "Back", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 

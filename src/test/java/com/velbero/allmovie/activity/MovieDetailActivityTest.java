@@ -109,27 +109,28 @@ public class MovieDetailActivityTest {
 
     @Test
     public void showsTheMovieAndItsRowsAndSwapsInPlaceOnARowTap() throws Exception {
-        MovieDetailActivity screen = open(firstCategory(), 0, 0);
+        MovieDetailActivity screen = open(firstCategory(), 1, 0);
 
-        assertEquals("Name m1", text(screen, R.id.mname));
+        assertEquals("Name m2", text(screen, R.id.mname));
         assertEquals("Hindi", text(screen, R.id.mlanguage));
-        assertEquals("Action | Drama", text(screen, R.id.categoryy));
+        assertEquals("Comedy | Family", text(screen, R.id.categoryy));
         assertEquals("2h 10m", text(screen, R.id.mtime));
-        assertEquals("About m1", text(screen, R.id.txtdes));
-        assertEquals(4f, ((RatingBar) screen.findViewById(R.id.ratingBar)).getRating(), 0f);
-        assertEquals(View.VISIBLE, visibility(screen, R.id.trailer));
+        assertEquals("About m2", text(screen, R.id.txtdes));
+        assertEquals(View.GONE, visibility(screen, R.id.ratingBar));
+        assertEquals(View.GONE, visibility(screen, R.id.trailer));
         assertEquals(View.VISIBLE, visibility(screen, R.id.movieplay));
         assertEquals(View.VISIBLE, visibility(screen, R.id.recom));
         RecyclerView recommended = screen.findViewById(R.id.moviearray);
         assertEquals(2, recommended.getAdapter().getItemCount());
         assertEquals(10, ((RecyclerView) screen.findViewById(R.id.newonrecy)).getAdapter().getItemCount());
 
-        tap(recommended, 1);
+        tap(recommended, 0);
 
-        assertEquals("Name m2", text(screen, R.id.mname));
-        assertEquals("Comedy | Family", text(screen, R.id.categoryy));
-        assertEquals(View.GONE, visibility(screen, R.id.ratingBar));
-        assertEquals(View.GONE, visibility(screen, R.id.trailer));
+        assertEquals("Name m1", text(screen, R.id.mname));
+        assertEquals("Action | Drama", text(screen, R.id.categoryy));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.ratingBar));
+        assertEquals(4f, ((RatingBar) screen.findViewById(R.id.ratingBar)).getRating(), 0f);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.trailer));
     }
 
     @Test
