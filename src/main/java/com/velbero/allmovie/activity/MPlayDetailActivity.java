@@ -126,9 +126,9 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
                 isSavedMode = 1;
 
-                // The cached series JSON is parsed when present. The network is used only when
-                // that value is null and no VPN is detected.
-                responseJson = prefs.getString(AppConfig.SERIES_RESPONSE, "seriesresponse");
+                // The cached series JSON is parsed when present. Without it, and with no VPN
+                // detected, the series is fetched, cached, and the screen is built again from it.
+                responseJson = prefs.getString(AppConfig.SERIES_RESPONSE, null);
                 if (responseJson != null) {
                     movieData = new Gson().fromJson(responseJson.toString(), DetailResponse.class);
                 } else if (!ImageUrlHelper.isVpnActive()) {
@@ -148,14 +148,18 @@ public class MPlayDetailActivity extends AppCompatActivity {
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
+                            recreate();
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(MPlayDetailActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                            prefs.putString(AppConfig.SHARED_LINK, "null");
+                            finish();
                         }
 
                     }));
+                    return;
                 } else {
                     Toast.makeText(this, "Data Not Found. Please Close Your VPN !!", Toast.LENGTH_LONG).show();
                 }
@@ -177,10 +181,12 @@ public class MPlayDetailActivity extends AppCompatActivity {
                     // if there are no categories or that category is empty.
                     recommendedMovies.add(movieData.getCategories().get(0).getItems().get(0));
                 }
-                if (recommendedMovies.size() == 0) {
+                if (!recommendedMovies.get(0).getCode().equals(carritoId)) {
 
-                    // The same lookup is repeated against the MPLAY_RESPONSE cache and URL.
-                    responseJson = prefs.getString(AppConfig.MPLAY_RESPONSE, "mplayresponse");
+                    // The same lookup is repeated against the MPLAY_RESPONSE cache and URL, in
+                    // place of the stand-in.
+                    recommendedMovies.clear();
+                    responseJson = prefs.getString(AppConfig.MPLAY_RESPONSE, null);
                     if (responseJson != null) {
                         movieData = new Gson().fromJson(responseJson.toString(), DetailResponse.class);
                     } else if (!ImageUrlHelper.isVpnActive()) {
@@ -195,14 +201,18 @@ public class MPlayDetailActivity extends AppCompatActivity {
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
+                                recreate();
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Toast.makeText(MPlayDetailActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                                prefs.putString(AppConfig.SHARED_LINK, "null");
+                                finish();
                             }
 
                         }));
+                        return;
                     } else {
                         Toast.makeText(this, "Data Not Found. Please Close Your VPN !!", Toast.LENGTH_LONG).show();
                     }
@@ -250,7 +260,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
                 isSavedMode = 0;
                 // On the intent path a missing "category" extra leaves the list null, and the size
-                // check further down then throws.
+                // check further down then throws, which closes the screen.
                 recommendedMovies = getIntent().getParcelableArrayListExtra("category");
                 movieName = getIntent().getStringExtra("name");
                 movieCode = getIntent().getStringExtra("code");
@@ -393,7 +403,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
 
 
             // A single-item list holds only the current item, so the recommended row is hidden. A
-            // null list throws here.
+            // null list throws here and the screen closes.
             if (recommendedMovies.size() == 1) {
                 recommendLayout.setVisibility(View.GONE);
             } else {
@@ -403,8 +413,12 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 movieListView.setAdapter(adapter);
             }
 
-        } catch (JsonSyntaxException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // A failed setup clears the pending link, so later launches take the intent path.
+            prefs.putString(AppConfig.SHARED_LINK, "null");
+            Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

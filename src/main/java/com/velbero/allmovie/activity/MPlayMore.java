@@ -51,8 +51,8 @@ public class MPlayMore extends AppCompatActivity {
         try {
             AdHelper.loadBannerAd(this,adFrame,adSet);
             headerName = getIntent().getStringExtra("headername");
-            // A missing extra gives a null list, so size() throws. The catch then leaves the
-            // no-data view and the progress bar as the layout set them.
+            // A missing extra gives a null list, so size() throws. The catch then shows the
+            // no-data view, hides the progress bar and wires the back arrow.
             moreMovies = getIntent().getParcelableArrayListExtra("moremoviearay");
             nameView.setText(headerName);
 
@@ -66,12 +66,13 @@ public class MPlayMore extends AppCompatActivity {
             }
 
             progressBar.setVisibility(View.GONE);
-            // The listener is set after the list handling, so an exception above leaves the back
-            // arrow without a handler.
             backImage.setOnClickListener(view -> onBackPressed());
 
         } catch (Exception e) {
             e.printStackTrace();
+            noDataView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            backImage.setOnClickListener(view -> onBackPressed());
         }
 
     }

@@ -18,7 +18,6 @@ import com.velbero.allmovie.R;
 import com.velbero.allmovie.util.AdHelper;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 /**
  * Lists the movies passed in the intent, narrowed by the "actorlay" mode to those whose genre,
@@ -56,9 +55,8 @@ public class MoreMovieActivity extends AppCompatActivity {
         adFrame = findViewById(R.id.adFrame);
         adContainer = findViewById(R.id.adset);
 
-        // Any exception below, such as a null movie list or an empty genre label, skips the rest
-        // of this block, so the progress bar stays visible and the back image gets no click
-        // listener.
+        // Any exception below, such as a null movie list, skips the rest of this block; the catch
+        // then hides the progress bar, shows the no-data view and wires the back image.
         try {
             AdHelper.loadBannerAd(MoreMovieActivity.this, adFrame, adContainer);
 
@@ -113,11 +111,8 @@ public class MoreMovieActivity extends AppCompatActivity {
             } else if (filterType == 5) {
                 // match the first " | "-separated token
                 for (int i = 0; i < this.movies.size(); i++) {
-                    // StringTokenizer treats the space and '|' each as a delimiter, so "Action |
-                    // Drama" yields "Action" but "Sci Fi | Drama" yields "Sci"; an empty label
-                    // throws NoSuchElementException.
-                    if (new StringTokenizer(
-                            this.movies.get(i).getGenreLabel(), " | ").nextToken()
+                    // "Sci Fi | Drama" yields "Sci Fi"; an empty label yields "".
+                    if (this.movies.get(i).getGenreLabel().split("\\|")[0].trim()
                             .equals(headerName)) {
                         this.filteredMovies.add(this.movies.get(i));
                     }
@@ -148,6 +143,9 @@ public class MoreMovieActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            noDataView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            backImage.setOnClickListener(v -> onBackPressed());
         }
     }
 

@@ -142,10 +142,9 @@ public class MovieDetailActivity extends AppCompatActivity {
             AdHelper.loadNativeAd(MovieDetailActivity.this, admobad, appnat, fbnative, setad);
 
 
-            // A cached response is parsed right here. Without one, the request below fills
-            // movieResponse and the cache only when its callback runs, after this method has moved
-            // on.
-            if ((movieJson = appConfig.getString(AppConfig.KEY_MOVIE_RESPONSE, "movieresponse")) != null) {
+            // A cached response is parsed right here. Without one, the request below fills the
+            // cache when its callback runs, and the screen is then built again from it.
+            if ((movieJson = appConfig.getString(AppConfig.KEY_MOVIE_RESPONSE, null)) != null) {
                 Gson gson = new Gson();
                 movieResponse = gson.fromJson(movieJson.toString(), MovieResponse.class);
             } else {
@@ -168,6 +167,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     } catch (JsonSyntaxException e) {
                                         e.printStackTrace();
                                     }
+                                    recreate();
                                 }
                             }, new Response.ErrorListener() {
                         @Override
@@ -175,9 +175,12 @@ public class MovieDetailActivity extends AppCompatActivity {
 
 
                             Toast.makeText(MovieDetailActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                            appConfig.putString(AppConfig.SHARED_LINK, "null");
+                            finish();
                         }
                     });
                     Volley.newRequestQueue(this).add(jsonObjectRequest);
+                    return;
 
 
                 } else {
@@ -459,8 +462,12 @@ public class MovieDetailActivity extends AppCompatActivity {
             newrecy.setAdapter(newonMovieAdapter);
 
 
-        } catch (JsonSyntaxException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // A failed setup clears the pending link, so later launches read their extras.
+            appConfig.putString(AppConfig.SHARED_LINK, "null");
+            Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

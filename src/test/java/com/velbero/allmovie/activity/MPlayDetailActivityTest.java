@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,5 +115,45 @@ public class MPlayDetailActivityTest {
         assertTrue(TestHost.loopUntil(() -> "null".equals(config.getString(AppConfig.SHARED_LINK, null))));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutACachedSeriesThePendingLinkFetchesItAndShowsItsItem() throws Exception {
+        TestHost.FEEDS.put("/series.json", SERIES);
+        AppConfig config = new AppConfig(RuntimeEnvironment.getApplication());
+        config.putString("series_url", TestHost.feedServer() + "series.json");
+        config.putString(AppConfig.SHARED_LINK, "https://allmovie.example/series/s4");
+
+        ActivityController<MPlayDetailActivity> controller = Robolectric.buildActivity(MPlayDetailActivity.class).setup();
+
+        assertTrue(TestHost.loopUntil(() -> "Series s4".equals(text(controller.get(), R.id.mname))));
+        assertEquals(SERIES, config.getString(AppConfig.SERIES_RESPONSE, null));
+    }
+
+    @Test
+    public void aCodeFoundOnlyInTheSecondSourceIsShown() {
+        AppConfig config = new AppConfig(RuntimeEnvironment.getApplication());
+        config.putString(AppConfig.SERIES_RESPONSE, SERIES);
+        config.putString(AppConfig.MPLAY_RESPONSE, "{\"categories\":[{\"items\":[{\"name\":\"Play p9\",\"code\":\"p9\"}]}]}");
+        config.putString(AppConfig.SHARED_LINK, "https://allmovie.example/series/p9");
+
+        MPlayDetailActivity screen = Robolectric.buildActivity(MPlayDetailActivity.class).setup().get();
+
+        assertEquals("Play p9", text(screen, R.id.mname));
+    }
+
+    @Test
+    public void aLinkWhoseItemIsGoneClosesTheScreenAndIsCleared() {
+        AppConfig config = new AppConfig(RuntimeEnvironment.getApplication());
+        config.putString(AppConfig.SERIES_RESPONSE, SERIES);
+        config.putString(AppConfig.MPLAY_RESPONSE, SERIES);
+        config.putString(AppConfig.SHARED_LINK, "https://allmovie.example/series/gone");
+
+        MPlayDetailActivity screen = Robolectric.buildActivity(MPlayDetailActivity.class).setup().get();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("null", config.getString(AppConfig.SHARED_LINK, null));
+        assertEquals("Series s1", text(open(), R.id.mname));
     }
 }

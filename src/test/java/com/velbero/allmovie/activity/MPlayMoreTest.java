@@ -3,6 +3,7 @@ package com.velbero.allmovie.activity;
 import static com.velbero.allmovie.activity.MovieDetailActivityTest.text;
 import static com.velbero.allmovie.activity.MovieDetailActivityTest.visibility;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -54,8 +55,14 @@ public class MPlayMoreTest {
     }
 
     @Test
-    public void anEmptyListShowsTheNoDataText() {
+    public void anEmptyOrMissingListShowsTheNoDataText() {
         MPlayMore screen = open(new ArrayList<>());
         assertEquals(View.VISIBLE, visibility(screen, R.id.nodata));
+
+        MPlayMore missing = open(null);
+        assertEquals(View.VISIBLE, visibility(missing, R.id.nodata));
+        assertEquals(View.GONE, visibility(missing, R.id.prosess));
+        missing.findViewById(R.id.backimg).performClick();
+        assertTrue(missing.isFinishing());
     }
 }

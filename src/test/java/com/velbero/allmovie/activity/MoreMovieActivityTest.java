@@ -4,6 +4,7 @@ import static com.velbero.allmovie.activity.MovieDetailActivityTest.movie;
 import static com.velbero.allmovie.activity.MovieDetailActivityTest.text;
 import static com.velbero.allmovie.activity.MovieDetailActivityTest.visibility;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -68,11 +69,22 @@ public class MoreMovieActivityTest {
         assertEquals(List.of("a", "a", "b"), shown(open(2, "Drama")));
         assertEquals(List.of("c"), shown(open(3, "Drama")));
         assertEquals(List.of("b"), shown(open(4, "2021")));
-        assertEquals(List.of("b"), shown(open(5, "Sci")));
+        assertEquals(List.of("b"), shown(open(5, "Sci Fi")));
 
         MoreMovieActivity none = open(0, "Drama");
         assertEquals(View.VISIBLE, visibility(none, R.id.nodata));
         assertEquals("Drama", text(none, R.id.addname));
+    }
+
+    @Test
+    public void withoutAListItShowsNoDataAndBackStillLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreMovieActivity.class).putExtra("actorlay", 1);
+        MoreMovieActivity screen = Robolectric.buildActivity(MoreMovieActivity.class, intent).setup().get();
+        assertEquals(View.GONE, visibility(screen, R.id.prosess));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.nodata));
+
+        screen.findViewById(R.id.backimg).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

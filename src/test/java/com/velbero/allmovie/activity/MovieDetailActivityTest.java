@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -134,6 +135,19 @@ public class MovieDetailActivityTest {
     }
 
     @Test
+    public void withoutACachedCatalogueItIsFetchedCachedAndTheMovieShown() throws Exception {
+        TestHost.FEEDS.put("/catalogue.json", catalogue());
+        config.putString(AppConfig.KEY_MOVIE_RESPONSE, null);
+        config.putString("request_url", TestHost.feedServer() + "catalogue.json");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class)
+                .putExtra("position", 0).putExtra("layclick", 0).putParcelableArrayListExtra("arraypos", firstCategory());
+        ActivityController<MovieDetailActivity> controller = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
+
+        assertTrue(TestHost.loopUntil(() -> "Name m1".equals(text(controller.get(), R.id.mname))));
+        assertEquals(10, ((RecyclerView) controller.get().findViewById(R.id.newonrecy)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void favouriteButtonTogglesTheStoredEntry() throws Exception {
         MovieDetailActivity screen = open(firstCategory(), 0, 0);
         View favourite = screen.findViewById(R.id.fevourite);
@@ -236,5 +250,12 @@ public class MovieDetailActivityTest {
         assertEquals("Data Not Found", ShadowToast.getTextOfLatestToast());
         assertEquals("Name n1", text(fallback, R.id.mname));
         assertFalse(fallback.isFinishing());
+
+        config.putString(AppConfig.SHARED_LINK, "https://allmovie.example");
+        MovieDetailActivity failed = open(null, 0, 0);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
+        assertEquals("null", config.getString(AppConfig.SHARED_LINK, null));
+        assertEquals("Name m1", text(open(firstCategory(), 0, 0), R.id.mname));
     }
 }
