@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    private boolean destroyed;
+
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -15,7 +17,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialAdLoadConfig config) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (config.listener != null) {
+            if (!destroyed && config.listener != null) {
                 config.listener.onError(this, AdError.NO_FILL);
             }
         });
@@ -27,6 +29,10 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 
     public static class InterstitialAdLoadConfig {

@@ -9,6 +9,8 @@ import android.view.View;
 import java.util.List;
 
 public class NativeAd implements Ad {
+    private boolean destroyed;
+
     public NativeAd(Context context, String placementId) {
     }
 
@@ -18,7 +20,7 @@ public class NativeAd implements Ad {
 
     public void loadAd(NativeAdLoadConfig config) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (config.listener != null) {
+            if (!destroyed && config.listener != null) {
                 config.listener.onError(this, AdError.NO_FILL);
             }
         });
@@ -52,6 +54,10 @@ public class NativeAd implements Ad {
 
     public String getSponsoredTranslation() {
         return null;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 
     public static class NativeAdLoadConfig {

@@ -32,6 +32,10 @@ public class MoPubView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public enum MoPubAdSize {
         HEIGHT_50
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MoPubNative {
-    private final MoPubNativeNetworkListener listener;
+    private MoPubNativeNetworkListener listener;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
         this.listener = listener;
@@ -16,7 +16,15 @@ public class MoPubNative {
     }
 
     public void makeRequest(RequestParameters requestParameters) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+            }
+        });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public interface MoPubNativeNetworkListener {

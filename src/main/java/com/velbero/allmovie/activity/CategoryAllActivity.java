@@ -93,9 +93,12 @@ public class CategoryAllActivity extends AppCompatActivity {
 
             @Override
             public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                // Fall back to a Facebook banner when the MoPub banner fails
-                fbBannerView = new AdView(CategoryAllActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
-                adFrame.addView(fbBannerView);
+                // Fall back to a Facebook banner when the MoPub banner fails; a later failure
+                // loads the same one again.
+                if (fbBannerView == null) {
+                    fbBannerView = new AdView(CategoryAllActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
+                    adFrame.addView(fbBannerView);
+                }
                 fbBannerView.loadAd();
             }
 
@@ -115,6 +118,21 @@ public class CategoryAllActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mopubBannerView.destroy();
+        if (fbBannerView != null) {
+            fbBannerView.destroy();
+        }
+        if (mopubInterstitial != null) {
+            mopubInterstitial.destroy();
+        }
+        if (adapter.fbInterstitial != null) {
+            adapter.fbInterstitial.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -158,7 +176,14 @@ public class CategoryAllActivity extends AppCompatActivity {
             progressDialog.show();
 
             // This is stored on the activity field, so the MoPub listener shows the most recently
-            // created interstitial.
+            // created interstitial. The ads of an earlier tap are destroyed before they are
+            // replaced.
+            if (mopubInterstitial != null) {
+                mopubInterstitial.destroy();
+            }
+            if (fbInterstitial != null) {
+                fbInterstitial.destroy();
+            }
             mopubInterstitial = new MoPubInterstitial(CategoryAllActivity.this, getString(R.string.MOPub_Interstitial));
             mopubInterstitial.setInterstitialAdListener(new CategoryMoPubAdListener(this, position));
 

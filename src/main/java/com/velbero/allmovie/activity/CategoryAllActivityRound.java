@@ -92,9 +92,12 @@ public class CategoryAllActivityRound extends AppCompatActivity {
 
             @Override
             public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                // Fall back to a Facebook banner when the MoPub banner fails
-                fbBannerView = new AdView(CategoryAllActivityRound.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
-                adFrame.addView(fbBannerView);
+                // Fall back to a Facebook banner when the MoPub banner fails; a later failure
+                // loads the same one again.
+                if (fbBannerView == null) {
+                    fbBannerView = new AdView(CategoryAllActivityRound.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
+                    adFrame.addView(fbBannerView);
+                }
                 fbBannerView.loadAd();
             }
 
@@ -114,6 +117,21 @@ public class CategoryAllActivityRound extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mopubBannerView.destroy();
+        if (fbBannerView != null) {
+            fbBannerView.destroy();
+        }
+        if (adapter.mopubInterstitial != null) {
+            adapter.mopubInterstitial.destroy();
+        }
+        if (adapter.fbInterstitial != null) {
+            adapter.fbInterstitial.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -158,8 +176,14 @@ public class CategoryAllActivityRound extends AppCompatActivity {
             progressDialog.show();
 
 
-            // Replaces any earlier interstitial held by this adapter. The listener shows whichever
-            // is stored here.
+            // Replaces any earlier interstitial held by this adapter, once the ads of the earlier
+            // tap are destroyed. The listener shows whichever is stored here.
+            if (mopubInterstitial != null) {
+                mopubInterstitial.destroy();
+            }
+            if (fbInterstitial != null) {
+                fbInterstitial.destroy();
+            }
             mopubInterstitial = new MoPubInterstitial(CategoryAllActivityRound.this, getString(R.string.MOPub_Interstitial));
             mopubInterstitial.setInterstitialAdListener(new RoundMoPubAdListener(this, position));
             mopubInterstitial.load();

@@ -134,7 +134,10 @@ public class FirstActivity extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        shimmerView.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        Toast.makeText(FirstActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }));
     }
@@ -200,11 +203,14 @@ public class FirstActivity extends AppCompatActivity{
 
             }
 
-            // Falls back to a Facebook banner when the MoPub banner fails.
+            // Falls back to a Facebook banner when the MoPub banner fails; a later failure loads
+            // the same one again.
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                fbBannerAd = new AdView(FirstActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
-                adFrame.addView(fbBannerAd);
+                if (fbBannerAd == null) {
+                    fbBannerAd = new AdView(FirstActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
+                    adFrame.addView(fbBannerAd);
+                }
                 fbBannerAd.loadAd();
             }
 
@@ -271,6 +277,15 @@ public class FirstActivity extends AppCompatActivity{
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mopubBanner.destroy();
+        if (fbBannerAd != null) {
+            fbBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -124,9 +124,12 @@ public class LateastAllActivity extends AppCompatActivity {
 
             @Override
             public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                // Fall back to a Facebook banner when MoPub has no fill
-                fbBannerAd = new AdView(LateastAllActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
-                LateastAllActivity.this.adContainer.addView(fbBannerAd);
+                // Fall back to a Facebook banner when MoPub has no fill; a later failure loads the
+                // same one again.
+                if (fbBannerAd == null) {
+                    fbBannerAd = new AdView(LateastAllActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
+                    LateastAllActivity.this.adContainer.addView(fbBannerAd);
+                }
                 LateastAllActivity.this.fbBannerAd.loadAd();
             }
 
@@ -211,6 +214,15 @@ public class LateastAllActivity extends AppCompatActivity {
                                              }
                                          }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        mopubBanner.destroy();
+        if (fbBannerAd != null) {
+            fbBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

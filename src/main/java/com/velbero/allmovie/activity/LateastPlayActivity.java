@@ -55,6 +55,8 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
     private AppPreferences prefs;
     NativeAdLayout fbAdLayout;
     ScrollView fbAdScroll;
+    MoPubNative moPubNative;
+    NativeAd facebookNativeAd;
 
     /**
      * Fills fbAdLayout from a Facebook native ad. It is called only from onAdLoaded, so the ad's
@@ -148,6 +150,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
     public void loadFbAd(final Context context, RelativeLayout adContainer, boolean isMoPbAd) {
 
         final NativeAd fbNativeAd = new NativeAd(context, getResources().getString(R.string.FB_Native));
+        facebookNativeAd = fbNativeAd;
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -218,7 +221,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
             }
         };
 
-        MoPubNative moPubNative = new MoPubNative(this, getString(R.string.MOPub_Native), nativeListener);
+        moPubNative = new MoPubNative(this, getString(R.string.MOPub_Native), nativeListener);
         // The renderer is registered before makeRequest so the loaded ad can be drawn with
         // viewBinder's layout.
         moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(viewBinder));
@@ -292,5 +295,16 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
             loadMoPubAd();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (moPubNative != null) {
+            moPubNative.destroy();
+        }
+        if (facebookNativeAd != null) {
+            facebookNativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -127,10 +127,13 @@ public class LikedActivity extends AppCompatActivity {
 
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                // The Facebook banner goes into adFrame only after the MoPub banner fails.
-                fbBanner = new AdView(LikedActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
-                // Add the ad view to your activity layout
-                adFrame.addView(fbBanner);
+                // The Facebook banner goes into adFrame only after the MoPub banner fails. A later
+                // failure of the refreshing MoPub banner loads the same Facebook banner again.
+                if (fbBanner == null) {
+                    fbBanner = new AdView(LikedActivity.this, getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
+                    // Add the ad view to your activity layout
+                    adFrame.addView(fbBanner);
+                }
                 fbBanner.loadAd();
             }
 
@@ -210,6 +213,19 @@ public class LikedActivity extends AppCompatActivity {
         });
         // Loaded at creation so it can be ready by the time the user presses back.
         mopubInterstitial.load();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mopubBanner.destroy();
+        if (fbBanner != null) {
+            fbBanner.destroy();
+        }
+        mopubInterstitial.destroy();
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

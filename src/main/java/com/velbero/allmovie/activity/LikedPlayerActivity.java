@@ -65,6 +65,8 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
     private YouTubePlayerView youtubePlayerView;
     private String youtubeCode;
     FavoriteStore favoritesManager;
+    MoPubNative mMoPubNative;
+    NativeAd fbNativeAd;
 
     /**
      * Binds a loaded Facebook native ad into fbAdContainer. unregisterView runs first so the ad is
@@ -149,6 +151,7 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
      */
     public void loadFbNativeAd(final Context activity, boolean x) {
         final NativeAd nativeAd = new NativeAd(activity, getResources().getString(R.string.FB_Native));
+        fbNativeAd = nativeAd;
         NativeAdListener adListener = new NativeAdListener() {
             public void onMediaDownloaded(Ad ad) {
             }
@@ -206,7 +209,7 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
             }
         };
 
-        MoPubNative mMoPubNative = new MoPubNative(this, getString(R.string.MOPub_Native), mNativeNetworkListener);
+        mMoPubNative = new MoPubNative(this, getString(R.string.MOPub_Native), mNativeNetworkListener);
         // The renderer and getAdView share one ViewBinder, so both use the ids in
         // mopub_native_layout.
         final MoPubStaticNativeAdRenderer moPubMinimumAdsRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
@@ -267,6 +270,17 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
         if (NetworkUtils.isMobileConnected(this) || NetworkUtils.isWifiConnected(this)) {
             loadMoPubNativeAd();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMoPubNative != null) {
+            mMoPubNative.destroy();
+        }
+        if (fbNativeAd != null) {
+            fbNativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
 }

@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * is requested and only a toast is shown.
      */
     private void fetchPopularFromFirebase(){
-        prefs.setNumber(0);
+        prefs.setPopular(0);
         if(!ImageUrlHelper.isVpnActive()){
             FirebaseDatabase.getInstance().getReference("popular").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void fetchRecentFromFirebase(){
-        prefs.setNumber(0);
+        prefs.setRecent(0);
         if(!ImageUrlHelper.isVpnActive()){
             FirebaseDatabase.getInstance().getReference("recent").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private void fetchShortFromFirebase(){
-        prefs.setNumber(0);
+        prefs.setShort(0);
         if(!ImageUrlHelper.isVpnActive()){
             FirebaseDatabase.getInstance().getReference("shortmovie").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -481,8 +481,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Requests the popular feed from the stored link and fills the single horizontal Popular row.
-     * Zero movies hides the whole section. A caught parse exception is only printed and the error
-     * callback is empty, so in those cases the shimmer keeps running.
+     * Zero movies, or a failed request, hides the whole section. A caught parse exception is only
+     * printed, so then the shimmer keeps running.
      */
     private void loadPopularMovies(){
 
@@ -522,6 +522,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                latestLayout.setVisibility(View.GONE);
+                shimmerPopular.setVisibility(View.GONE);
             }
         }));
     }
@@ -565,6 +567,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                cardRecent.setVisibility(View.GONE);
+                recentLayout.setVisibility(View.GONE);
+                shimmerRecent.setVisibility(View.GONE);
             }
         }));
     }
@@ -606,6 +611,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shortLayout.setVisibility(View.GONE);
+                shimmerShort.setVisibility(View.GONE);
             }
         }));
     }
@@ -1533,6 +1540,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                     // Failure still opens the category, so every tap leads to FirstActivity.
+                    interstitial.destroy();
                     openCategory(index);
                     if(progressDialog != null){
                         progressDialog.dismiss();
@@ -1678,6 +1686,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                    interstitial.destroy();
                     openCategory(index);
                     if(progressDialog != null){
                         progressDialog.dismiss();
@@ -1824,6 +1833,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                    interstitial.destroy();
                     openCategory(index);
                     if(progressDialog != null){
                         progressDialog.dismiss();
@@ -1858,7 +1868,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void rotateRecentFeed(){
         // The count is read with 4 here and tested against 5 below. With no stored count it
         // becomes 4 + 1 = 5, the test passes and the first launch fetches the link from Firebase.
-        // A stored 5 becomes 6, so the stored link is reused.
+        // The fetch resets the count to 0, so later launches count 1 to 5 and every fifth one
+        // fetches the link again; the others reuse the stored link.
         prefs.setRecent(prefs.getRecent(4)+1);
         if(prefs.getRecentLink("null").equals("null") || prefs.getRecent(5) == 5){
             fetchRecentFromFirebase();
@@ -1870,7 +1881,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void rotateLatestFeed(){
         // Same counting as rotateRecentFeed: with nothing stored, 4 + 1 = 5 sends the first launch
-        // to Firebase, and 6 onward loads from the stored link.
+        // to Firebase, and after its reset every fifth launch goes there again.
         prefs.setPopular(prefs.getPopular(4) + 1);
         if(prefs.getPopularLink("null").equals("null") || prefs.getPopular(5) == 5){
             fetchPopularFromFirebase();
@@ -1880,7 +1891,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     public void rotateShortFeed(){
         // Same counting as rotateRecentFeed: with nothing stored, 4 + 1 = 5 goes to Firebase, and
-        // later counts reuse the stored link.
+        // later counts reuse the stored link until the fifth.
         prefs.setShort(prefs.getShort(4)+1);
         if(prefs.getShortLink("null").equals("null") || prefs.getShort(5) == 5){
             fetchShortFromFirebase();

@@ -30,6 +30,7 @@ class MoPubInterstitialListener implements MoPubInterstitial.InterstitialAdListe
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
+        moPubInterstitial.destroy();
         // Fall back to a Facebook interstitial
         adapter.mainActivity.adsEnabled = true;
         // The Facebook ad is stored on adapter.interstitialAd because

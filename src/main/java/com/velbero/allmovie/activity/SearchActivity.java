@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -65,6 +66,7 @@ public class SearchActivity extends AppCompatActivity {
     Toolbar toolbar;
     AppPreferences prefs;
     MoPubInterstitial mopubAd;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +167,16 @@ public class SearchActivity extends AppCompatActivity {
         });
     }
 
-    // Counts launches; the search link is fetched again when none is stored or on the first counted launch.
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    // Counts launches; the search link is fetched again when none is stored or on every fifth
+    // counted launch, since each fetch from Firebase resets the count.
     private void handleLaunch() {
         this.prefs.setSearch(this.prefs.getSearch(4) + 1);
         // The string "null" marks a missing link. The counter is raised before this check, so the
@@ -179,7 +190,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void fetchFromFirebase() {
-        this.prefs.setNumber(0);
+        this.prefs.setSearch(0);
         // With a VPN active nothing is fetched, so movies stays unset and searches keep showing
         // the wait message.
         if (!ImageUrlHelper.isVpnActive()) {
@@ -203,8 +214,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void fetchMovies() {
-        // Method 0 is a GET, and the request has no body.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, this.prefs.getSearchLink("null"), null, new Response.Listener<JSONObject>() {
+        // Method 0 is a GET, and the request has no body. Every fetch of this screen shares one
+        // queue, which is stopped when the screen is destroyed.
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this);
+        }
+        this.requestQueue.add(new JsonObjectRequest(0, this.prefs.getSearchLink("null"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {

@@ -87,6 +87,8 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
     NativeAdLayout nativeAdLayout;
     ScrollView adScrollView;
+    MoPubNative moPubNative;
+    NativeAd facebookNativeAd;
 
 
     /**
@@ -154,6 +156,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
      */
     public void loadFacebookNativeAd(Context context, RelativeLayout adContainer, final boolean backgroundLoad) {
         final NativeAd nativeAd2 = new NativeAd(context, getResources().getString(R.string.FB_Native));
+        facebookNativeAd = nativeAd2;
         nativeAd2.loadAd(nativeAd2.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             public void onAdClicked(Ad ad) {
             }
@@ -214,6 +217,24 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         location.setAccuracy(100.0f);
         adRequestParametersBack = new RequestParameters.Builder().location(location).keywords("").desiredAssets(desiredAssets).build();
         moPubNativeBack.makeRequest(adRequestParametersBack);
+        moPubNative = moPubNativeBack;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (moPubNative != null) {
+            moPubNative.destroy();
+        }
+        if (facebookNativeAd != null) {
+            facebookNativeAd.destroy();
+        }
+        if (adapter.mopubInterstitial != null) {
+            adapter.mopubInterstitial.destroy();
+        }
+        if (adapter.facebookInterstitial != null) {
+            adapter.facebookInterstitial.destroy();
+        }
+        super.onDestroy();
     }
 
 
@@ -375,6 +396,13 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
             }
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The ads of an earlier tap are destroyed before they are replaced.
+            if (mopubInterstitial != null) {
+                mopubInterstitial.destroy();
+            }
+            if (facebookInterstitial != null) {
+                facebookInterstitial.destroy();
+            }
             mopubInterstitial = new MoPubInterstitial(SecondActivity.this, getString(R.string.MOPub_Interstitial));
             mopubInterstitial.setInterstitialAdListener(new MoPubInterstitialListener(position));
             mopubInterstitial.load();

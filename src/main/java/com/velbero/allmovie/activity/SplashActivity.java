@@ -50,6 +50,9 @@ public class SplashActivity extends AppCompatActivity {
             FirebaseDatabase.getInstance().getReference("mainurl").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError error) {
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (NetworkUtils.isMobileConnected(SplashActivity.this) || NetworkUtils.isWifiConnected(SplashActivity.this)) {
 
                         startActivity(new Intent(SplashActivity.this,
@@ -64,9 +67,13 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // While online, the app moves on to MainActivity whether or not a value was
-                    // found. Offline, it shows the retry dialog.
+                    // found, unless the ad read has already opened it. Offline, it shows the
+                    // retry dialog.
                     String url = dataSnapshot.getValue(String.class);
                     prefs.setLink(url);
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (NetworkUtils.isMobileConnected(SplashActivity.this) || NetworkUtils.isWifiConnected(SplashActivity.this)) {
 
                         startActivity(new Intent(SplashActivity.this,
@@ -93,6 +100,9 @@ public class SplashActivity extends AppCompatActivity {
             FirebaseDatabase.getInstance().getReference("ad").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError error) {
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (NetworkUtils.isMobileConnected(SplashActivity.this) || NetworkUtils.isWifiConnected(SplashActivity.this)) {
 
                         startActivity(new Intent(SplashActivity.this,

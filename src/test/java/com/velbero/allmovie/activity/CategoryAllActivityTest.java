@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +65,10 @@ public class CategoryAllActivityTest {
 
             clickBack(screen);
             assertTrue(screen.isFinishing());
+
+            Activity left = Robolectric.buildActivity(type, intent).create().destroy().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((ViewGroup) left.findViewById(R.id.adFrame)).getChildCount());
         }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +75,9 @@ public class FirstActivityTest {
 
     /** Opens the star's screen with the extras CategoryAllActivity sends, once its feed has answered. */
     private FirstActivity open(String star, String json) throws Exception {
-        TestHost.FEEDS.put("/hindimovie/" + star + ".json", json);
+        if (json != null) {
+            TestHost.FEEDS.put("/hindimovie/" + star + ".json", json);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class)
                 .putExtra("catagoryType", "1")
                 .putStringArrayListExtra("namelist", new ArrayList<>(Arrays.asList(ImageUrlHelper.hindiNames)))
@@ -129,6 +132,14 @@ public class FirstActivityTest {
         FirstActivity screen = open("Tara Joshi", "{\"movies\":[]}");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedFeedRequestShowsTheNoDataImageAndSaysSo() throws Exception {
+        FirstActivity screen = open("Nobody Here", null);
+        assertEquals(View.GONE, screen.shimmerView.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata).getVisibility());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,9 +7,12 @@ import static com.velbero.allmovie.TestHost.nextStarted;
 import static com.velbero.allmovie.activity.FirstActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +34,13 @@ public class LateastAllActivityTest {
         FirstActivityTest.host();
     }
 
-    private static LateastAllActivity open(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LateastAllActivity.class)
+    private static Intent intent(String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), LateastAllActivity.class)
                 .putExtra("namelist", FEED).putExtra("catagoryType", type).putExtra("name", "Popular Movies");
-        return Robolectric.buildActivity(LateastAllActivity.class, intent).setup().get();
+    }
+
+    private static LateastAllActivity open(String type) {
+        return Robolectric.buildActivity(LateastAllActivity.class, intent(type)).setup().get();
     }
 
     @Test
@@ -51,6 +57,13 @@ public class LateastAllActivityTest {
         assertEquals(LateastPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ls1", next.getStringExtra("youtubecode"));
         assertEquals("Lone Star", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void leavingBeforeTheBannerAnswersReleasesIt() {
+        LateastAllActivity left = Robolectric.buildActivity(LateastAllActivity.class, intent("str")).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) left.findViewById(R.id.adFrame)).getChildCount());
     }
 
     @Test

@@ -6,17 +6,23 @@ import static com.velbero.allmovie.activity.FirstActivityTest.laidOut;
 import static com.velbero.allmovie.TestHost.nextStarted;
 import static com.velbero.allmovie.activity.FirstActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.favorites.db.FavoriteStore;
 
+import com.mopub.mobileads.MoPubView;
 import com.velbero.allmovie.R;
+import com.velbero.allmovie.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +76,21 @@ public class LikedActivityTest {
 
         clickBack(screen);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void eachBannerFailureReusesTheOneFallbackBannerAndLeavingReleasesTheAds() throws Exception {
+        LikedActivity screen = Robolectric.buildActivity(LikedActivity.class).setup().get();
+        ViewGroup adFrame = screen.findViewById(R.id.adFrame);
+        assertTrue(TestHost.loopUntil(() -> adFrame.getChildCount() == 1 && screen.fbInterstitial != null));
+        ((MoPubView) screen.findViewById(R.id.adview)).loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adFrame.getChildCount());
+
+        LikedActivity left = Robolectric.buildActivity(LikedActivity.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) left.findViewById(R.id.adFrame)).getChildCount());
+        assertNull(left.fbInterstitial);
     }
 
     @Test

@@ -250,6 +250,9 @@ public class MainActivityTest {
         assertEquals(base + "main/recent.json", prefs.getRecentLink(null));
         assertEquals("Funny Bone", title(bind(main.findViewById(R.id.short_recycle), 0)));
         assertEquals(base + "main/shortmovie.json", prefs.getShortLink(null));
+        // Each read from Firebase restarts its feed's count, so the fifth launch after reads it again.
+        assertEquals(0, prefs.getRecent(-1));
+        assertEquals(0, prefs.getShort(-1));
     }
 
     @Test
