@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -101,7 +102,7 @@ public class FirstActivity extends AppCompatActivity{
      * rawJson because openDetail forwards it to SecondActivity.
      */
     public void loadMovies() {
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, jsonUrl, null, new Response.Listener<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, jsonUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
                         try {
@@ -116,7 +117,7 @@ public class FirstActivity extends AppCompatActivity{
                                 recyclerView.setVisibility(View.VISIBLE);
                                 movies = movieResponse.getMovies();
                                 movieAdapter = new MovieAdapter();
-                                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 shimmerView.setVisibility(View.GONE);
                                 recyclerView.setAdapter(movieAdapter);
@@ -171,7 +172,7 @@ public class FirstActivity extends AppCompatActivity{
         // After the first keystroke the grid always shows a SearchAdapter, even when the box is
         // cleared again. An empty query then lists every movie through this adapter.
         SearchAdapter searchAdapter = new SearchAdapter(this, videoCodelist, titleslist);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(searchAdapter);
         searchAdapter.notifyDataSetChanged();
 

@@ -3,6 +3,7 @@ package com.velbero.allmovie.activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -36,6 +37,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -487,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadPopularMovies(){
 
         String popularLink = prefs.getPopularLink("null");
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, popularLink, null,
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, popularLink, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -534,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Same flow as loadPopularMovies for the Recent row. It also toggles cardRecent, so the
         // Recent filter chip shows only when there is something to filter to.
         String recentLink = prefs.getRecentLink("null");
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, recentLink, null,
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, recentLink, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -580,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadShortMovies() {
         // Same flow as loadPopularMovies for the Comedy Scene row.
         String shortLink = prefs.getShortLink("null");
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, shortLink, null,
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, shortLink, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1510,7 +1512,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         private void showInterstitialAd(final int index) {
 
             progressDialog = new Dialog(activity);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
 
             TextView progressText = progressDialog.findViewById(R.id.progress_tv);
@@ -1659,7 +1661,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         private void showInterstitialAd(final int index) {
 
             progressDialog = new Dialog(activity);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
 
             TextView progressText = progressDialog.findViewById(R.id.progress_tv);
@@ -1806,7 +1808,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         private void showInterstitialAd(final int index) {
 
             progressDialog = new Dialog(activity);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
 
             TextView progressText = progressDialog.findViewById(R.id.progress_tv);
@@ -1925,12 +1927,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage("You want to exit app ?");
 
-            alertDialog.setButton(-1, "Yes", (dialog, which) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", (dialog, which) -> {
                 dialog.dismiss();
                 MainActivity.this.finish();
                 MainActivity.this.finishAffinity();
             });
-            alertDialog.setButton(-2, "No", (dialog, which) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", (dialog, which) -> {
                 dialog.dismiss();
             });
             alertDialog.show();

@@ -30,6 +30,7 @@ import app.movies.data.helper.ImageUrlHelper;
 import app.movies.data.model.FavouriteMovie;
 import app.movies.data.model.MovieResponse;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -93,7 +94,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_detail);
         // Window.setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.background));
         }
 
@@ -152,8 +153,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                 // to close it.
                 if (!ImageUrlHelper.isVpnActive()) {
                     String url = appConfig.getRequestUrl("null");
-                    // Method 0 is Volley's GET.
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -445,7 +445,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                 // Given layclick, so a screen opened from favourites binds the favourites list
                 // here.
                 MovieAdapter recommendedAdapter = new MovieAdapter(this, movies, favouriteMovies, layclick, 0);
-                recomandedrecy.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.HORIZONTAL));
+                recomandedrecy.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
                 recomandedrecy.setAdapter(recommendedAdapter);
             } else {
                 recom.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             // Passes null favourites with layoutType 0, so only the movies list is read. detailLay
             // 1 selects the poster-only layout.
             MovieAdapter newonMovieAdapter = new MovieAdapter(this, alanmovies, null, 0, 1);
-            newrecy.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.HORIZONTAL));
+            newrecy.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
             newrecy.setAdapter(newonMovieAdapter);
 
 

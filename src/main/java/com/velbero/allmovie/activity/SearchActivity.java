@@ -2,6 +2,7 @@ package com.velbero.allmovie.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -96,10 +99,8 @@ public class SearchActivity extends AppCompatActivity {
                 // Empty input only hides the list and does not clear query, so the search button
                 // keeps using the previous query.
                 if (editable.toString().length() == 0) {
-                    // 8 is View.GONE and 0 is View.VISIBLE, here and below; a Toast duration of 0
-                    // is LENGTH_SHORT.
-                    SearchActivity.this.recyclerView.setVisibility(8);
-                    SearchActivity.this.noDataView.setVisibility(0);
+                    SearchActivity.this.recyclerView.setVisibility(View.GONE);
+                    SearchActivity.this.noDataView.setVisibility(View.VISIBLE);
                     return;
                 }
                 SearchActivity.this.filterMovies();
@@ -110,8 +111,8 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SearchActivity.this.searchInput.getText().clear();
-                SearchActivity.this.recyclerView.setVisibility(8);
-                SearchActivity.this.noDataView.setVisibility(0);
+                SearchActivity.this.recyclerView.setVisibility(View.GONE);
+                SearchActivity.this.noDataView.setVisibility(View.VISIBLE);
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -128,9 +129,9 @@ public class SearchActivity extends AppCompatActivity {
                     // message. An empty list triggers another launch count and fetch.
                     if (SearchActivity.this.movies.size() == 0) {
                         SearchActivity.this.handleLaunch();
-                        Toast.makeText(SearchActivity.this, "Please Wait..!", 0).show();
-                        SearchActivity.this.noDataView.setVisibility(0);
-                        SearchActivity.this.recyclerView.setVisibility(8);
+                        Toast.makeText(SearchActivity.this, "Please Wait..!", Toast.LENGTH_SHORT).show();
+                        SearchActivity.this.noDataView.setVisibility(View.VISIBLE);
+                        SearchActivity.this.recyclerView.setVisibility(View.GONE);
                         return;
                     }
                     SearchActivity searchActivity = SearchActivity.this;
@@ -153,15 +154,15 @@ public class SearchActivity extends AppCompatActivity {
                         SearchActivity.this.prefs = new AppPreferences(SearchActivity.this);
                     }
                     RecyclerView.Adapter adapter = new SearchAdapter(SearchActivity.this.filteredThumbnails, SearchActivity.this.filteredTitles);
-                    // One span, orientation 1 is VERTICAL, so the results form a single column.
-                    SearchActivity.this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                    // One span, so the results form a single column.
+                    SearchActivity.this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     SearchActivity.this.recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    SearchActivity.this.noDataView.setVisibility(8);
-                    SearchActivity.this.recyclerView.setVisibility(0);
+                    SearchActivity.this.noDataView.setVisibility(View.GONE);
+                    SearchActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(SearchActivity.this, "Please Wait..!", 0).show();
+                    Toast.makeText(SearchActivity.this, "Please Wait..!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -214,12 +215,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void fetchMovies() {
-        // Method 0 is a GET, and the request has no body. Every fetch of this screen shares one
+        // A GET with no body. Every fetch of this screen shares one
         // queue, which is stopped when the screen is destroyed.
         if (this.requestQueue == null) {
             this.requestQueue = Volley.newRequestQueue(this);
         }
-        this.requestQueue.add(new JsonObjectRequest(0, this.prefs.getSearchLink("null"), null, new Response.Listener<JSONObject>() {
+        this.requestQueue.add(new JsonObjectRequest(Request.Method.GET, this.prefs.getSearchLink("null"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -239,8 +240,8 @@ public class SearchActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                SearchActivity.this.noDataView.setVisibility(0);
-                SearchActivity.this.recyclerView.setVisibility(8);
+                SearchActivity.this.noDataView.setVisibility(View.VISIBLE);
+                SearchActivity.this.recyclerView.setVisibility(View.GONE);
             }
         }));
     }
@@ -249,9 +250,9 @@ public class SearchActivity extends AppCompatActivity {
         this.query = this.searchInput.getText().toString();
         try {
             if (this.movies.size() == 0) {
-                Toast.makeText(this, "Please Wait..!", 0).show();
-                this.noDataView.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                Toast.makeText(this, "Please Wait..!", Toast.LENGTH_SHORT).show();
+                this.noDataView.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
                 return;
             }
             this.filteredTitles = new ArrayList();
@@ -266,13 +267,13 @@ public class SearchActivity extends AppCompatActivity {
                 this.prefs = new AppPreferences(this);
             }
             RecyclerView.Adapter adapter = new SearchAdapter(this.filteredThumbnails, this.filteredTitles);
-            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             this.recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            this.noDataView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.noDataView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Toast.makeText(this, "Please Wait..!", 0).show();
+            Toast.makeText(this, "Please Wait..!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -359,18 +360,16 @@ public class SearchActivity extends AppCompatActivity {
         // Tries a MoPub interstitial first and falls back to a Facebook one when it fails.
         private void showInterstitialAd(final int position) {
             this.progressDialog = new Dialog(SearchActivity.this);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-            // window rejects the feature.
-            this.progressDialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView, or the window rejects it.
+            this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.progressDialog.setContentView(R.layout.custom_dialog_progress);
             TextView progressText = (TextView) this.progressDialog.findViewById(R.id.progress_tv);
             progressText.setText(SearchActivity.this.getString(R.string.showing_ad));
             progressText.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.white));
             progressText.setTextSize(15.0f);
             if (this.progressDialog.getWindow() != null) {
-                // A color of 0 is fully transparent, so only the dialog's layout content is
-                // visible.
-                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background, so only the dialog's layout content is visible.
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // The user can't cancel the dialog; only the ad callbacks close it.
             this.progressDialog.setCancelable(false);

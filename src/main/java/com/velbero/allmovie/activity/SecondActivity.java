@@ -3,12 +3,14 @@ package com.velbero.allmovie.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -313,10 +315,10 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
                 // Shares the title, the share text and the store link as plain text. Any exception
                 // is only logged, so a failed share does not close the screen.
                 try {
-                    Intent share = new Intent("android.intent.action.SEND");
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-                    share.putExtra("android.intent.extra.TEXT", " " + title.toString() + "\n\n" + getString(R.string.share_text) + "*" + "\n" + "https://play.google.com/store/apps/details?id=" + "com.velbero.allmovie" + "\n\n");
+                    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                    share.putExtra(Intent.EXTRA_TEXT, " " + title.toString() + "\n\n" + getString(R.string.share_text) + "*" + "\n" + "https://play.google.com/store/apps/details?id=" + "com.velbero.allmovie" + "\n\n");
                     startActivity(Intent.createChooser(share, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,9 +328,8 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
 
         this.adapter = new MovieAdapter();
-        // One span, and orientation 1 is StaggeredGridLayoutManager.VERTICAL, so the list is a
-        // single vertical column.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        // One span, so the list is a single vertical column.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         ImageView imageView = this.backButton;
@@ -381,18 +382,16 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
 
             progressDialog = new Dialog(SecondActivity.this);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-            // setContentView.
-            progressDialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
             TextView textView = progressDialog.findViewById(R.id.progress_tv);
             textView.setText(getString(R.string.showing_ad));
             textView.setTextColor(ContextCompat.getColor(SecondActivity.this, R.color.white));
             textView.setTextSize(15.0f);
             if (progressDialog.getWindow() != null) {
-                // A ColorDrawable of 0 is fully transparent, so only the dialog layout itself is
-                // visible.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background, so only the dialog layout itself is visible.
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             progressDialog.setCancelable(false);
             progressDialog.show();

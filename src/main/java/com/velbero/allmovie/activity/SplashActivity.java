@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -134,8 +135,7 @@ public class SplashActivity extends AppCompatActivity {
         noInternetDialog.setMessage("You need to be connected to the internet to continue. Please check your internet setting and try again.");
         noInternetDialog.setTitle("No Internet Connection!  ");
         noInternetDialog.setCancelable(false);
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        noInternetDialog.setButton(-1, "Try Again", new DialogInterface.OnClickListener() {
+        noInternetDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Try Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 SplashActivity.this.startSplashFlow();
@@ -147,9 +147,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadRemoteConfig() {
-        // Method 0 is a Volley GET to the stored ad address. Parse errors and network errors are
+        // A Volley GET to the stored ad address. Parse errors and network errors are
         // both ignored, so the earlier adLabel and updateLabel stay as they were.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, prefs.getAd("null"), null, new Response.Listener<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, prefs.getAd("null"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

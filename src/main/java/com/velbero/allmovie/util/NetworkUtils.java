@@ -23,7 +23,7 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null capabilities object, as when nothing is connected, counts as not connected.
             NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
             if (networkCapabilities != null && networkCapabilities.hasTransport(
@@ -52,7 +52,7 @@ public class NetworkUtils {
     public static boolean isWifiConnected(Context context){
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
             // Logs the capabilities to standard output on every call.
             System.out.println("_If wifi connected ..."+networkCapabilities);
