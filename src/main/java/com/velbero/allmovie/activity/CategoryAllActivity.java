@@ -69,11 +69,11 @@ public class CategoryAllActivity extends AppCompatActivity {
         pageTitle = getIntent().getStringExtra("title");
         names = getIntent().getStringArrayListExtra("names");
         thumbs = getIntent().getIntegerArrayListExtra("thumbs");
-        adFrame = (FrameLayout) findViewById(R.id.adFrame);
+        adFrame = findViewById(R.id.adFrame);
 
-        actionBarTitle = (TextView) findViewById(R.id.actionbar_title);
+        actionBarTitle = findViewById(R.id.actionbar_title);
         actionBarTitle.setText(pageTitle);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new CategoryAdapter(this, names, thumbs, categoryName);
         RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -163,10 +163,10 @@ public class CategoryAllActivity extends AppCompatActivity {
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
-            TextView message = (TextView) progressDialog.findViewById(R.id.progress_tv);
+            TextView message = progressDialog.findViewById(R.id.progress_tv);
             message.setText(context.getString(R.string.showing_ad));
             message.setTextColor(ContextCompat.getColor(context, R.color.white));
-            message.setTextSize((float) 15);
+            message.setTextSize(15);
             if (progressDialog.getWindow() != null) {
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             }
@@ -378,8 +378,8 @@ public class CategoryAllActivity extends AppCompatActivity {
 
             public CategoryViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.title);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                title = view.findViewById(R.id.title);
+                thumbnail = view.findViewById(R.id.thumbnail);
             }
         }
 

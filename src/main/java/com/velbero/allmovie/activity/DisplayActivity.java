@@ -30,7 +30,7 @@ public class DisplayActivity extends AppCompatActivity {
 
         movieCode = getIntent().getStringExtra("moviecode");
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         // A PLAYER_TYPE of "0" is also the default when unset, and it selects the embedded IFrame
         // player. Any other value opens a view intent and closes this screen.

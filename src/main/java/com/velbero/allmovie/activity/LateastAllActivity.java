@@ -109,9 +109,9 @@ public class LateastAllActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
         manager=new AppPreferences(this);
-        adContainer = (FrameLayout) findViewById(R.id.adFrame);
+        adContainer = findViewById(R.id.adFrame);
         shimmerView = findViewById(R.id.shimmer_view);
-        emtyview = (ImageView) findViewById(R.id.nodata);
+        emtyview = findViewById(R.id.nodata);
         mopubBanner = findViewById(R.id.adview);
         mopubBanner.setAdUnitId(getString(R.string.MOPub_Banner));
         mopubBanner.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
@@ -148,12 +148,12 @@ public class LateastAllActivity extends AppCompatActivity {
 
             }
         });
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        titleView = (TextView) findViewById(R.id.actionbar_title);
-        searchBox = (EditText) findViewById(R.id.search);
+        recyclerView = findViewById(R.id.recycler_view);
+        titleView = findViewById(R.id.actionbar_title);
+        searchBox = findViewById(R.id.search);
         catagoryType = getIntent().getStringExtra("catagoryType");
         // For the "str" category the search box is hidden, so filterMovies can't be triggered
         // there.
@@ -253,8 +253,8 @@ public class LateastAllActivity extends AppCompatActivity {
 
             public SearchViewHolder(View view) {
                 super(view);
-                titleText = (TextView) view.findViewById(R.id.title);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                titleText = view.findViewById(R.id.title);
+                thumbnail = view.findViewById(R.id.thumbnail);
             }
         }
 
@@ -281,7 +281,7 @@ public class LateastAllActivity extends AppCompatActivity {
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
-            TextView tv = (TextView) progressDialog.findViewById(R.id.progress_tv);
+            TextView tv = progressDialog.findViewById(R.id.progress_tv);
             tv.setText(context.getString(R.string.showing_ad));
             tv.setTextColor(ContextCompat.getColor(context, R.color.white));
             tv.setTextSize(15f);
@@ -376,8 +376,8 @@ public class LateastAllActivity extends AppCompatActivity {
 
             public MovieViewHolder(View view) {
                 super(view);
-                titleText = (TextView) view.findViewById(R.id.title);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                titleText = view.findViewById(R.id.title);
+                thumbnail = view.findViewById(R.id.thumbnail);
             }
         }
 
@@ -401,7 +401,7 @@ public class LateastAllActivity extends AppCompatActivity {
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
-            TextView tv = (TextView) progressDialog.findViewById(R.id.progress_tv);
+            TextView tv = progressDialog.findViewById(R.id.progress_tv);
             tv.setText(context.getString(R.string.showing_ad));
             tv.setTextColor(ContextCompat.getColor(context, R.color.white));
             tv.setTextSize(15f);

@@ -255,7 +255,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
-        favoriteButton = (ImageView) findViewById(R.id.btnFavorite);
+        favoriteButton = findViewById(R.id.btnFavorite);
         fbAdScroll = findViewById(R.id.fbad);
         fbAdLayout = findViewById(R.id.native_ad_container);
         favoriteButton.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
         Intent intent = getIntent();
         youtubeCode = intent.getStringExtra("youtubecode");
         videoTitle = intent.getStringExtra("title");
-        videoNameView = (TextView) findViewById(R.id.videoname);
+        videoNameView = findViewById(R.id.videoname);
         videoNameView.setText(videoTitle);
         // Selecting the view lets a marquee-ellipsized title scroll.
         videoNameView.setSelected(true);

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -96,7 +95,7 @@ public class LikedActivity extends AppCompatActivity {
         new AppPreferences(LikedActivity.this);
         favoriteStore = new FavoriteStore(this);
         likedList = findViewById(R.id.likedata);
-        adFrame = (FrameLayout) findViewById(R.id.adFrame);
+        adFrame = findViewById(R.id.adFrame);
         folderIcon = findViewById(R.id.folder);
 
         if (favoriteStore.getFavorites().size() > 0) {
@@ -105,8 +104,8 @@ public class LikedActivity extends AppCompatActivity {
             MovieAdapter movieAdapter = new MovieAdapter(LikedActivity.this, favoriteStore.getFavorites());
 
             // A grid with a span count of 1 lays the favorites out in a single column.
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(LikedActivity.this, 1);
-            ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+            GridLayoutManager layoutManager = new GridLayoutManager(LikedActivity.this, 1);
+            layoutManager.setReverseLayout(true);
             likedList.setLayoutManager(layoutManager);
             likedList.setItemAnimator(new DefaultItemAnimator());
             likedList.setAdapter(movieAdapter);
@@ -116,7 +115,7 @@ public class LikedActivity extends AppCompatActivity {
         }
 
         // Init MoPub Banner
-        mopubBanner = (MoPubView) findViewById(R.id.adview);
+        mopubBanner = findViewById(R.id.adview);
         mopubBanner.setAdUnitId(getString(R.string.MOPub_Banner));
         mopubBanner.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
         mopubBanner.loadAd();
@@ -239,8 +238,8 @@ public class LikedActivity extends AppCompatActivity {
             folderIcon.setVisibility(View.GONE);
             MovieAdapter movieAdapter = new MovieAdapter(LikedActivity.this, favoriteStore.getFavorites());
 
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(LikedActivity.this, 1);
-            ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+            GridLayoutManager layoutManager = new GridLayoutManager(LikedActivity.this, 1);
+            layoutManager.setReverseLayout(true);
             likedList.setLayoutManager(layoutManager);
             likedList.setItemAnimator(new DefaultItemAnimator());
             likedList.setAdapter(movieAdapter);
@@ -281,7 +280,7 @@ public class LikedActivity extends AppCompatActivity {
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.custom_dialog_progress);
-            TextView textView = (TextView) progressDialog.findViewById(R.id.progress_tv);
+            TextView textView = progressDialog.findViewById(R.id.progress_tv);
             textView.setText(context.getString(R.string.showing_ad));
             textView.setTextColor(ContextCompat.getColor(context, R.color.white));
             textView.setTextSize(15);
@@ -365,9 +364,9 @@ public class LikedActivity extends AppCompatActivity {
 
             MovieViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.title);
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
-                LinearLayout mMainview = (LinearLayout) itemView.findViewById(R.id.relativeMain);
+                titleView = itemView.findViewById(R.id.title);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
+                LinearLayout mMainview = itemView.findViewById(R.id.relativeMain);
             }
         }
     }

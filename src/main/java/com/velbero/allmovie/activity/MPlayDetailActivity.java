@@ -130,7 +130,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 // detected, the series is fetched, cached, and the screen is built again from it.
                 responseJson = prefs.getString(AppConfig.SERIES_RESPONSE, null);
                 if (responseJson != null) {
-                    movieData = new Gson().fromJson(responseJson.toString(), DetailResponse.class);
+                    movieData = new Gson().fromJson(responseJson, DetailResponse.class);
                 } else if (!ImageUrlHelper.isVpnActive()) {
                     String url = prefs.getSeriesUrl("null");
                     Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -188,7 +188,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                     recommendedMovies.clear();
                     responseJson = prefs.getString(AppConfig.MPLAY_RESPONSE, null);
                     if (responseJson != null) {
-                        movieData = new Gson().fromJson(responseJson.toString(), DetailResponse.class);
+                        movieData = new Gson().fromJson(responseJson, DetailResponse.class);
                     } else if (!ImageUrlHelper.isVpnActive()) {
                         String url = prefs.getMPlayUrl("null");
                         Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         recentRecycler = findViewById(R.id.recently_recycle);
 
         //Mopub Ads Container
-        mopubPopularContainer = (RelativeLayout) findViewById(R.id.mopubad);
-        mopubRecentContainer = (RelativeLayout) findViewById(R.id.mopubad1);
+        mopubPopularContainer = findViewById(R.id.mopubad);
+        mopubRecentContainer = findViewById(R.id.mopubad1);
 
         // MOVIE SCENE=SHORT
         shortLayout = findViewById(R.id.lshort);

@@ -147,7 +147,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             // cache when its callback runs, and the screen is then built again from it.
             if ((movieJson = appConfig.getString(AppConfig.KEY_MOVIE_RESPONSE, null)) != null) {
                 Gson gson = new Gson();
-                movieResponse = gson.fromJson(movieJson.toString(), MovieResponse.class);
+                movieResponse = gson.fromJson(movieJson, MovieResponse.class);
             } else {
                 // The catalogue is fetched only while no VPN is active; otherwise the user is told
                 // to close it.

@@ -45,19 +45,19 @@ public class NewInstallActivity extends AppCompatActivity {
         // An exception here is only printed, so the screen stays open with whatever was bound
         // before it.
         try {
-            firstImage = (ImageView) findViewById(R.id.img1);
-            secondImage = (ImageView) findViewById(R.id.img2);
-            thirdImage = (ImageView) findViewById(R.id.img3);
-            fourthImage = (ImageView) findViewById(R.id.img4);
+            firstImage = findViewById(R.id.img1);
+            secondImage = findViewById(R.id.img2);
+            thirdImage = findViewById(R.id.img3);
+            fourthImage = findViewById(R.id.img4);
 
-            logoImage = (ImageView) findViewById(R.id.logo);
+            logoImage = findViewById(R.id.logo);
 
-            appNameText = (TextView) findViewById(R.id.appname);
-            appSizeText = (TextView) findViewById(R.id.appsize);
+            appNameText = findViewById(R.id.appname);
+            appSizeText = findViewById(R.id.appsize);
 
-            installLayout = (LinearLayout) findViewById(R.id.twol);
+            installLayout = findViewById(R.id.twol);
 
-            detailText = (TextView) findViewById(R.id.descri);
+            detailText = findViewById(R.id.descri);
             detailText.setText(config.getString(AppConfig.DETAIL_KEY, "detail"));
 
             appNameText.setText(config.getString(AppConfig.NAME_KEY, "name"));

@@ -23,7 +23,7 @@ public class Privacy_policy extends AppCompatActivity {
 
                     setContentView(R.layout.activity_privacy_policy);
 
-                    final WebView webView=(WebView)findViewById(R.id.webView);
+                    final WebView webView=findViewById(R.id.webView);
              webView.getSettings().setJavaScriptEnabled(true);
              webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 

@@ -22,8 +22,8 @@ public class RequestMovieActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_movie);
-        nameInput = (EditText) findViewById(R.id.txt_name);
-        startText = (TextView) findViewById(R.id.txt_start);
+        nameInput = findViewById(R.id.txt_name);
+        startText = findViewById(R.id.txt_start);
         // This reads the field once, at creation, before the user can type.
         nameInput.getText().toString();
         startText.setOnClickListener(

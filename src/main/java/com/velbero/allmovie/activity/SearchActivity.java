@@ -79,12 +79,12 @@ public class SearchActivity extends AppCompatActivity {
         Toolbar toolbarView = findViewById(R.id.toolbar);
         this.toolbar = toolbarView;
         setSupportActionBar(toolbarView);
-        this.backButton = (ImageView) findViewById(R.id.back);
-        this.noDataView = (ImageView) findViewById(R.id.nodata);
-        this.clearButton = (ImageView) findViewById(R.id.clear);
-        this.searchButton = (ImageView) findViewById(R.id.searchimg);
-        this.searchInput = (EditText) findViewById(R.id.search);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        this.backButton = findViewById(R.id.back);
+        this.noDataView = findViewById(R.id.nodata);
+        this.clearButton = findViewById(R.id.clear);
+        this.searchButton = findViewById(R.id.searchimg);
+        this.searchInput = findViewById(R.id.search);
+        this.recyclerView = findViewById(R.id.recycle_view);
         this.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
@@ -299,8 +299,8 @@ public class SearchActivity extends AppCompatActivity {
 
             public MovieViewHolder(View view) {
                 super(view);
-                this.titleView = (TextView) view.findViewById(R.id.title);
-                this.thumbView = (ImageView) view.findViewById(R.id.thumbnail);
+                this.titleView = view.findViewById(R.id.title);
+                this.thumbView = view.findViewById(R.id.thumbnail);
             }
         }
 
@@ -363,7 +363,7 @@ public class SearchActivity extends AppCompatActivity {
             // The feature must be requested before setContentView, or the window rejects it.
             this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.progressDialog.setContentView(R.layout.custom_dialog_progress);
-            TextView progressText = (TextView) this.progressDialog.findViewById(R.id.progress_tv);
+            TextView progressText = this.progressDialog.findViewById(R.id.progress_tv);
             progressText.setText(SearchActivity.this.getString(R.string.showing_ad));
             progressText.setTextColor(ContextCompat.getColor(SearchActivity.this, R.color.white));
             progressText.setTextSize(15.0f);

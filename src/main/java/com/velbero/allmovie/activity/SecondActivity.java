@@ -528,7 +528,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
             Intent intent = new Intent(SecondActivity.this, SecondActivity.class);
             intent.putExtra("youtubecode", movieList.getMovies().get(i).getVideoCode());
             intent.putExtra("title", movieList.getMovies().get(i).getTitle());
-            intent.putExtra("namelist", nameList.toString());
+            intent.putExtra("namelist", nameList);
             startActivity(intent);
         }
 

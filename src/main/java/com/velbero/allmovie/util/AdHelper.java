@@ -98,8 +98,8 @@ public class AdHelper {
                 title.setText(nativeAd.getAdvertiserName());
                 ((TextView) adCard.findViewById(R.id.native_ad_body)).setText(nativeAd.getAdBodyText());
                 callToAction.setText(nativeAd.getAdCallToAction());
-                nativeAd.registerViewForInteraction(adCard, (MediaView) adCard.findViewById(R.id.native_ad_media),
-                        (MediaView) adCard.findViewById(R.id.native_ad_icon), Arrays.asList(title, callToAction));
+                nativeAd.registerViewForInteraction(adCard, adCard.findViewById(R.id.native_ad_media),
+                        adCard.findViewById(R.id.native_ad_icon), Arrays.asList(title, callToAction));
             }
 
             @Override
