@@ -75,7 +75,6 @@ public class ActorActivity extends AppCompatActivity {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 noDataView.setVisibility(View.GONE);
-                noDataView.setVisibility(View.GONE);
                 MoreMovieAdapter adapter = new MoreMovieAdapter(this, moreMovies, actorMovies, layoutType, 1);
                 movieList.setAdapter(adapter);
             }

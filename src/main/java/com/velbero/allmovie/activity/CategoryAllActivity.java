@@ -62,7 +62,6 @@ public class CategoryAllActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all);
 
-        new AppPreferences(CategoryAllActivity.this);
         // The "names" and "thumbs" extras must both be present. The adapter reads them without
         // null checks, and thumbs needs at least as many entries as names.
         categoryName = getIntent().getStringExtra("name");
@@ -79,7 +78,6 @@ public class CategoryAllActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        adFrame = findViewById(R.id.adFrame);
 
         mopubBannerView = findViewById(R.id.adview);
         mopubBannerView.setAdUnitId(getString(R.string.MOPub_Banner));

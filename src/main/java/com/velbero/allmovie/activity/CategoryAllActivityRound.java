@@ -61,7 +61,6 @@ public class CategoryAllActivityRound extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all);
 
-        new AppPreferences(CategoryAllActivityRound.this);
         // The "names" and "thumbs" extras are required. Neither is null-checked, and thumbs must
         // not be shorter than names.
         categoryName = getIntent().getStringExtra("name");

@@ -239,8 +239,6 @@ public class FirstActivity extends AppCompatActivity{
         noDataView = findViewById(R.id.nodata);
         // The name and starname extras must be present: replace on a null string throws before the
         // URL is built.
-        getIntent().getStringExtra("catagoryType");
-        getIntent().getStringArrayListExtra("namelist");
         movieName = getIntent().getStringExtra("name");
         starName = getIntent().getStringExtra("starname");
 
@@ -359,8 +357,7 @@ public class FirstActivity extends AppCompatActivity{
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout, viewGroup, false);
-            return new ViewHolder(inflate);
+            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout, viewGroup, false));
         }
 
         /**

@@ -265,7 +265,6 @@ public class LateastAllActivity extends AppCompatActivity {
             this.prefs=prefs;
             this.titles = titles;
             this.links = links;
-            int width = context.getResources().getDisplayMetrics().widthPixels;
         }
 
         InterstitialAd fbInterstitial;
@@ -385,7 +384,6 @@ public class LateastAllActivity extends AppCompatActivity {
         public MovieAdapter(Context context, int columnWidth,AppPreferences prefs,String name) {
             this.context = context;
             this.prefs=prefs;
-            int width = context.getResources().getDisplayMetrics().widthPixels;
         }
 
 

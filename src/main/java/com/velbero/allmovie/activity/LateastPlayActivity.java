@@ -208,8 +208,6 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
                 // Passing null means no view is reused, so each successful load adds a newly built
                 // view.
                 View convertView = adapterHelper.getAdView(null, adContainer, nativeAd, viewBinder);
-                LinearLayout.LayoutParams layoutParams =
-                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 adContainer.addView(convertView);
             }
 
@@ -259,7 +257,6 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
         fbAdScroll = findViewById(R.id.fbad);
         fbAdLayout = findViewById(R.id.native_ad_container);
         favoriteButton.setVisibility(View.GONE);
-        TextView actionBarTitle = findViewById(R.id.actionbar_title);
         backButton = findViewById(R.id.backbtn);
         Intent intent = getIntent();
         youtubeCode = intent.getStringExtra("youtubecode");

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,7 +91,6 @@ public class LikedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_liked);
 
-        new AppPreferences(LikedActivity.this);
         favoriteStore = new FavoriteStore(this);
         likedList = findViewById(R.id.likedata);
         adFrame = findViewById(R.id.adFrame);
@@ -366,7 +364,6 @@ public class LikedActivity extends AppCompatActivity {
                 super(itemView);
                 titleView = itemView.findViewById(R.id.title);
                 thumbnailView = itemView.findViewById(R.id.thumbnail);
-                LinearLayout mMainview = itemView.findViewById(R.id.relativeMain);
             }
         }
     }

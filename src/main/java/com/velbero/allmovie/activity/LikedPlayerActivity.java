@@ -32,7 +32,6 @@ import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 import com.velbero.allmovie.R;
-import com.velbero.allmovie.util.AppPreferences;
 import com.velbero.allmovie.util.NetworkUtils;
 
 import app.movies.favorites.db.FavoriteStore;
@@ -76,9 +75,8 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
     private void populateFbAdView(Context activity, NativeAd nativeAd) {
         nativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(activity);
-        NativeAdLayout nativeAdLayout = fbAdContainer;
         // attachToRoot is false because the view is added to the container on the next line.
-        View adView = inflater.inflate(R.layout.layout_ad_fb, nativeAdLayout, false);
+        View adView = inflater.inflate(R.layout.layout_ad_fb, fbAdContainer, false);
         fbAdContainer.addView(adView);
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, fbAdContainer);
@@ -194,10 +192,6 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
                 fbAdScroll.setVisibility(View.GONE);
                 AdapterHelper adapterHelper = new AdapterHelper(LikedPlayerActivity.this, 0, 3);
                 View adView = adapterHelper.getAdView(null, mopubAdContainer, nativeAd, viewBinder);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.MATCH_PARENT
-                );
                 mopubAdContainer.addView(adView);
             }
 
@@ -237,10 +231,8 @@ public class LikedPlayerActivity extends YouTubeBaseActivity implements YouTubeP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
-        new AppPreferences(this);
         favoritesManager = new FavoriteStore(this);
         favoriteButton = findViewById(R.id.btnFavorite);
-        TextView textView = findViewById(R.id.actionbar_title);
         backButton = findViewById(R.id.backbtn);
         mopubAdContainer = findViewById(R.id.ad_container);
         Intent intent = getIntent();

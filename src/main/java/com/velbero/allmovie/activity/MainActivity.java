@@ -277,7 +277,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //Recently
         adRecentScroll = findViewById(R.id.fbad1);
         recentLayout = findViewById(R.id.lrecently);
-        ImageView recentAll = findViewById(R.id.recently_all);
 
         shimmerRecent = findViewById(R.id.shimmer_view1);
         recentRecycler = findViewById(R.id.recently_recycle);
@@ -288,7 +287,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // MOVIE SCENE=SHORT
         shortLayout = findViewById(R.id.lshort);
-        ImageView shortAll = findViewById(R.id.short_all);
         shimmerShort = findViewById(R.id.shimmer_view3);
         shortRecycler = findViewById(R.id.short_recycle);
 
@@ -835,7 +833,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 bannerImage.setVisibility(View.GONE);
                 AdapterHelper adapterHelper = new AdapterHelper(MainActivity.this, 0, 3);
                 View adView = adapterHelper.getAdView(null, mopubPopularContainer, nativeAd, viewBinder);
-                ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mopubPopularContainer.addView(adView);
             }
             @Override
@@ -881,7 +878,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 adRecentScroll.setVisibility(View.GONE);
                 AdapterHelper adapterHelper = new AdapterHelper(MainActivity.this, 0, 3);
                 View adView = adapterHelper.getAdView(null, mopubRecentContainer, nativeAd, viewBinder);
-                ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mopubRecentContainer.addView(adView);
             }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +121,6 @@ public class MovieDetailActivity extends AppCompatActivity {
         idplay = findViewById(R.id.idplay);
         moreButton = findViewById(R.id.moviemore);
         recom = findViewById(R.id.recom);
-        CardView imgcard = findViewById(R.id.imgcard);
         admobad = findViewById(R.id.admobad);
         appnat = findViewById(R.id.appnat);
         fbnative = findViewById(R.id.fbnative);

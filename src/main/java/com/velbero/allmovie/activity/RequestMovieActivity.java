@@ -24,8 +24,6 @@ public class RequestMovieActivity extends AppCompatActivity {
         setContentView(R.layout.activity_request_movie);
         nameInput = findViewById(R.id.txt_name);
         startText = findViewById(R.id.txt_start);
-        // This reads the field once, at creation, before the user can type.
-        nameInput.getText().toString();
         startText.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

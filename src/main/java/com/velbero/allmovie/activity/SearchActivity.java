@@ -76,9 +76,8 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         this.prefs = new AppPreferences(this);
-        Toolbar toolbarView = findViewById(R.id.toolbar);
-        this.toolbar = toolbarView;
-        setSupportActionBar(toolbarView);
+        this.toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
         this.backButton = findViewById(R.id.back);
         this.noDataView = findViewById(R.id.nodata);
         this.clearButton = findViewById(R.id.clear);
@@ -134,10 +133,8 @@ public class SearchActivity extends AppCompatActivity {
                         SearchActivity.this.recyclerView.setVisibility(View.GONE);
                         return;
                     }
-                    SearchActivity searchActivity = SearchActivity.this;
-                    searchActivity.filteredTitles = new ArrayList();
-                    SearchActivity activity = SearchActivity.this;
-                    activity.filteredThumbnails = new ArrayList();
+                    SearchActivity.this.filteredTitles = new ArrayList();
+                    SearchActivity.this.filteredThumbnails = new ArrayList();
                     for (int i = 0; i < SearchActivity.this.movies.size(); i++) {
                         // Case-insensitive substring match, e.g. "bat" matches "The Batman". This
                         // uses the query last stored by filterMovies, not the current input; with
@@ -423,9 +420,8 @@ public class SearchActivity extends AppCompatActivity {
                         public void onLoggingImpression(Ad ad) {
                         }
                     };
-                    InterstitialAd interstitialAd = facebookAd;
-                    interstitialAd.loadAd(
-                            interstitialAd.buildLoadAdConfig()
+                    facebookAd.loadAd(
+                            facebookAd.buildLoadAdConfig()
                                     .withAdListener(interstitialAdListener)
                                     .build());
                 }

@@ -100,8 +100,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
     private void populateFacebookAd(Context context, NativeAd nativeAd) {
         nativeAd.unregisterView();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        NativeAdLayout adLayout = this.nativeAdLayout;
-        View inflate = layoutInflater.inflate(R.layout.layout_ad_fb, adLayout, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_ad_fb, this.nativeAdLayout, false);
         this.nativeAdLayout.addView(inflate);
         LinearLayout linearLayout = inflate.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, this.nativeAdLayout);
@@ -200,14 +199,12 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
                 // convertView is null, so a fresh ad view is built each time.
                 View inflatedViewBack = new AdapterHelper(SecondActivity.this, 0, 3).getAdView(null, adContainer, nativeAdBack, abBinderBack);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
                 adContainer.addView(inflatedViewBack);
 
 
             }
         });
 
-        RequestParameters adRequestParametersBack;
         // The renderer must be registered before makeRequest, or a loaded ad has nothing to draw
         // it with.
         moPubNativeBack.registerAdRenderer(new MoPubStaticNativeAdRenderer(abBinderBack));
@@ -217,8 +214,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         location.setLatitude(23.1);
         location.setLongitude(42.1);
         location.setAccuracy(100.0f);
-        adRequestParametersBack = new RequestParameters.Builder().location(location).keywords("").desiredAssets(desiredAssets).build();
-        moPubNativeBack.makeRequest(adRequestParametersBack);
+        moPubNativeBack.makeRequest(new RequestParameters.Builder().location(location).keywords("").desiredAssets(desiredAssets).build());
         moPubNative = moPubNativeBack;
     }
 
@@ -259,7 +255,6 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         nativeAdLayout = findViewById(R.id.native_ad_container);
 
 
-        TextView textView = findViewById(R.id.actionbar_title);
         this.backButton = findViewById(R.id.backbtn);
         this.recyclerView = findViewById(R.id.recycler_vieww);
         Intent intent = getIntent();
@@ -332,9 +327,8 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        ImageView imageView = this.backButton;
-        if (imageView != null) {
-            imageView.setOnClickListener(new View.OnClickListener() {
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     onBackPressed();
                 }
