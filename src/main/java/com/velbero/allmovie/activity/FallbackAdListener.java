@@ -9,9 +9,9 @@ import com.facebook.ads.InterstitialAdListener;
  * opening the clicked video.
  */
 class FallbackAdListener implements InterstitialAdListener {
-    final MovieInterstitialListenerU listener;
+    final LikedMovieInterstitialListener listener;
 
-    FallbackAdListener(MovieInterstitialListenerU listener) {
+    FallbackAdListener(LikedMovieInterstitialListener listener) {
         this.listener = listener;
     }
 

@@ -250,7 +250,7 @@ public class LikedActivity extends AppCompatActivity {
     /**
      * Binds favorites to cards. A click may show an interstitial before LikedPlayerActivity opens.
      * The interstitial, dialog and context fields are package-visible because
-     * MovieInterstitialListenerU and FallbackAdListener read and set them.
+     * LikedMovieInterstitialListener and FallbackAdListener read and set them.
      */
     public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHolder> {
         InterstitialAd fbInterstitial;
@@ -292,7 +292,7 @@ public class LikedActivity extends AppCompatActivity {
             // A new interstitial is made for each click, and its listener keeps the clicked
             // position so that item opens after the ad.
             mopubInterstitial = new MoPubInterstitial(LikedActivity.this, getString(R.string.MOPub_Interstitial));
-            mopubInterstitial.setInterstitialAdListener(new MovieInterstitialListenerU(this, position));
+            mopubInterstitial.setInterstitialAdListener(new LikedMovieInterstitialListener(this, position));
             mopubInterstitial.load();
         }
 

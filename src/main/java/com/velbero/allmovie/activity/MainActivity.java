@@ -1564,7 +1564,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
 
-            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubInterstitialListenerV(this, index));
+            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubSquareInterstitialListener(this, index));
             MainActivity.this.interstitialAd.load();
         }
     }
@@ -1710,7 +1710,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
 
-            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubInterstitialListenerU(this, index));
+            MainActivity.this.interstitialAd.setInterstitialAdListener(new MoPubCircleInterstitialListener(this, index));
             MainActivity.this.interstitialAd.load();
         }
     }

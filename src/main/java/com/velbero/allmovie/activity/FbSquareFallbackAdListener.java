@@ -5,14 +5,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Facebook interstitial used after MoPub fails for a CircleCategoryAdapter click. Every outcome
+ * Facebook interstitial used after MoPub fails for a SquareCategoryAdapter click. Every outcome
  * except a click ends by opening the category at listener.position, either after dismissal or at
  * once on error.
  */
-class FbFallbackAdListenerU implements InterstitialAdListener {
-    final MoPubInterstitialListenerU listener;
+class FbSquareFallbackAdListener implements InterstitialAdListener {
+    final MoPubSquareInterstitialListener listener;
 
-    FbFallbackAdListenerU(final MoPubInterstitialListenerU listener) {
+    FbSquareFallbackAdListener(final MoPubSquareInterstitialListener listener) {
         this.listener = listener;
     }
 

@@ -5,14 +5,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Facebook interstitial used after MoPub fails for a SquareCategoryAdapter click. Every outcome
+ * Facebook interstitial used after MoPub fails for a CircleCategoryAdapter click. Every outcome
  * except a click ends by opening the category at listener.position, either after dismissal or at
  * once on error.
  */
-class FbFallbackAdListenerV implements InterstitialAdListener {
-    final MoPubInterstitialListenerV listener;
+class FbCircleFallbackAdListener implements InterstitialAdListener {
+    final MoPubCircleInterstitialListener listener;
 
-    FbFallbackAdListenerV(final MoPubInterstitialListenerV listener) {
+    FbCircleFallbackAdListener(final MoPubCircleInterstitialListener listener) {
         this.listener = listener;
     }
 

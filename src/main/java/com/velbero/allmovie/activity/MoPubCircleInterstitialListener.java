@@ -9,12 +9,12 @@ import com.velbero.allmovie.R;
  * Handles the MoPub interstitial shown before CircleCategoryAdapter opens a category. The position
  * is captured when the click happens.
  */
-class MoPubInterstitialListenerU implements MoPubInterstitial.InterstitialAdListener {
+class MoPubCircleInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     final MainActivity.CircleCategoryAdapter adapter;
 
     final int position;
 
-    MoPubInterstitialListenerU(final MainActivity.CircleCategoryAdapter adapter, final int position) {
+    MoPubCircleInterstitialListener(final MainActivity.CircleCategoryAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -34,9 +34,9 @@ class MoPubInterstitialListenerU implements MoPubInterstitial.InterstitialAdList
         // Fall back to a Facebook interstitial
         adapter.mainActivity.adsEnabled = true;
         // The Facebook ad is stored on adapter.interstitialAd because
-        // FbFallbackAdListenerU.onAdLoaded shows it from there.
+        // FbCircleFallbackAdListener.onAdLoaded shows it from there.
         adapter.interstitialAd = new InterstitialAd(adapter.activity, adapter.activity.getString(R.string.FB_Interstitial));
-        FbFallbackAdListenerU fbAdListener = new FbFallbackAdListenerU(this);
+        FbCircleFallbackAdListener fbAdListener = new FbCircleFallbackAdListener(this);
         adapter.interstitialAd.loadAd(
                 adapter.interstitialAd.buildLoadAdConfig()
                         .withAdListener(fbAdListener)

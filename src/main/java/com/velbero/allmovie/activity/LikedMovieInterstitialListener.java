@@ -9,10 +9,10 @@ import com.velbero.allmovie.R;
  * MoPub listener for one list click. It keeps the adapter and clicked position so the video opens
  * once the ad is done.
  */
-class MovieInterstitialListenerU implements MoPubInterstitial.InterstitialAdListener {
+class LikedMovieInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     final LikedActivity.MovieAdapter adapter;
     final int position;
-    MovieInterstitialListenerU(LikedActivity.MovieAdapter adapter, int position) {
+    LikedMovieInterstitialListener(LikedActivity.MovieAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

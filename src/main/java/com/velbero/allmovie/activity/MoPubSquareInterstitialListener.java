@@ -9,12 +9,12 @@ import com.velbero.allmovie.R;
  * Handles the MoPub interstitial shown before SquareCategoryAdapter opens a category. The position
  * is captured when the click happens.
  */
-class MoPubInterstitialListenerV implements MoPubInterstitial.InterstitialAdListener {
+class MoPubSquareInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     final MainActivity.SquareCategoryAdapter adapter;
 
     final int position;
 
-    MoPubInterstitialListenerV(final MainActivity.SquareCategoryAdapter adapter, final int position) {
+    MoPubSquareInterstitialListener(final MainActivity.SquareCategoryAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -34,9 +34,9 @@ class MoPubInterstitialListenerV implements MoPubInterstitial.InterstitialAdList
         // Fall back to a Facebook interstitial
         adapter.mainActivity.adsEnabled = true;
         // The Facebook ad is stored on adapter.interstitialAd because
-        // FbFallbackAdListenerV.onAdLoaded shows it from there.
+        // FbSquareFallbackAdListener.onAdLoaded shows it from there.
         adapter.interstitialAd = new InterstitialAd(adapter.activity, adapter.activity.getString(R.string.FB_Interstitial));
-        FbFallbackAdListenerV fbAdListener = new FbFallbackAdListenerV(this);
+        FbSquareFallbackAdListener fbAdListener = new FbSquareFallbackAdListener(this);
         adapter.interstitialAd.loadAd(
                 adapter.interstitialAd.buildLoadAdConfig()
                         .withAdListener(fbAdListener)
