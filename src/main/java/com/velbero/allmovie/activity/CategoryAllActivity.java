@@ -241,7 +241,7 @@ public class CategoryAllActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public CategoryAdapter.CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public CategoryAdapter.CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_main_layout, viewGroup, false);
             return new CategoryAdapter.CategoryViewHolder(view);
         }

@@ -236,7 +236,7 @@ public class CategoryAllActivityRound extends AppCompatActivity {
 
         @NonNull
         @Override
-        public CategoryRoundAdapter.CategoryRoundViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public CategoryRoundAdapter.CategoryRoundViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_circle_layout_main, viewGroup, false);
             return new CategoryRoundAdapter.CategoryRoundViewHolder(view);
         }

@@ -154,14 +154,14 @@ public class FirstActivity extends AppCompatActivity{
 
         ArrayList titleslist = new ArrayList();
 
-        for (int list = 0; list < movies.size(); list++) {
+        for (int i = 0; i < movies.size(); i++) {
 
             // Built from the same movie at the same index, so titleslist and videoCodelist stay
             // aligned for SearchAdapter.
-            int matchIndex = movies.get(list).getTitle().toLowerCase().indexOf(query.toLowerCase());
+            int matchIndex = movies.get(i).getTitle().toLowerCase().indexOf(query.toLowerCase());
             if (matchIndex > -1) {
-                titleslist.add(movies.get(list).getTitle());
-                videoCodelist.add(movies.get(list).getVideoCode());
+                titleslist.add(movies.get(i).getTitle());
+                videoCodelist.add(movies.get(i).getVideoCode());
             }
         }
 
@@ -297,15 +297,15 @@ public class FirstActivity extends AppCompatActivity{
     }
 
     /**
-     * The constructor ignores its outer argument and writes the lists into the activity's fields.
-     * Building a new SearchAdapter therefore replaces the data any earlier one reads.
+     * The constructor ignores its activity argument and writes the lists into the activity's
+     * fields. Building a new SearchAdapter therefore replaces the data any earlier one reads.
      */
     public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
 
         /**
          * Kept so the interstitial listener classes can use the activity as their Context.
          */
-        final FirstActivity outer = FirstActivity.this;
+        final FirstActivity activity = FirstActivity.this;
 
         com.facebook.ads.InterstitialAd interstitialAd;
         private AppPreferences prefs;
@@ -314,7 +314,7 @@ public class FirstActivity extends AppCompatActivity{
 
         MoPubInterstitial mopubInterstitial;
 
-        public SearchAdapter(FirstActivity outer, ArrayList videoCodeSearchlist, ArrayList titleSearchlist) {
+        public SearchAdapter(FirstActivity activity, ArrayList videoCodeSearchlist, ArrayList titleSearchlist) {
             FirstActivity.this.titles = titleSearchlist;
             FirstActivity.this.videoCodes = videoCodeSearchlist;
         }
@@ -356,7 +356,7 @@ public class FirstActivity extends AppCompatActivity{
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout, viewGroup, false));
         }
 
@@ -440,7 +440,7 @@ public class FirstActivity extends AppCompatActivity{
      */
     public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> {
 
-        final FirstActivity outer = FirstActivity.this;
+        final FirstActivity activity = FirstActivity.this;
 
         com.facebook.ads.InterstitialAd interstitialAd;
         private AppPreferences prefs;

@@ -64,7 +64,7 @@ public class LateastAllActivity extends AppCompatActivity {
     TextView titleView;
     public EditText searchBox;
     MovieList response;
-    ImageView emtyview;
+    ImageView emptyView;
     String name;
     String catagoryType;
     String namelist;
@@ -79,21 +79,19 @@ public class LateastAllActivity extends AppCompatActivity {
      */
     public void filterMovies() {
         String searchText = searchBox.getText().toString().toLowerCase();
-        List<String> title = new ArrayList<>();
-        List<String> fburl = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        List<String> videoCodes = new ArrayList<>();
         for (int i = 0; i < response.getMovies().size(); i++) {
-            String titleP = response.getMovies().get(i).getTitle().toLowerCase();
-            if (titleP.contains(searchText)) {
-                title.add(response.getMovies().get(i).getTitle());
-                fburl.add(response.getMovies().get(i).getVideoCode());
+            String lowerTitle = response.getMovies().get(i).getTitle().toLowerCase();
+            if (lowerTitle.contains(searchText)) {
+                titles.add(response.getMovies().get(i).getTitle());
+                videoCodes.add(response.getMovies().get(i).getVideoCode());
             }
         }
         if (manager == null)
             manager = new AppPreferences(this);
-        // fburl fills the adapter's titles slot and title fills its links slot, and the adapter
-        // reads them that way round. catagoryType must be an integer string whenever the search
-        // box can be typed into.
-        searchAdapter = new SearchResultAdapter(LateastAllActivity.this, fburl, title, Integer.parseInt(catagoryType),manager,name);
+        // catagoryType must be an integer string whenever the search box can be typed into.
+        searchAdapter = new SearchResultAdapter(LateastAllActivity.this, videoCodes, titles, Integer.parseInt(catagoryType),manager,name);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(searchAdapter);
         searchAdapter.notifyDataSetChanged();
@@ -111,7 +109,7 @@ public class LateastAllActivity extends AppCompatActivity {
         manager=new AppPreferences(this);
         adContainer = findViewById(R.id.adFrame);
         shimmerView = findViewById(R.id.shimmer_view);
-        emtyview = findViewById(R.id.nodata);
+        emptyView = findViewById(R.id.nodata);
         mopubBanner = findViewById(R.id.adview);
         mopubBanner.setAdUnitId(getString(R.string.MOPub_Banner));
         mopubBanner.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
@@ -178,7 +176,7 @@ public class LateastAllActivity extends AppCompatActivity {
         // shimmer is then never hidden and the views stay as the layout declares them.
         try {
             if (response.getMovies().size() > 0) {
-                emtyview.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (manager == null)
                     manager = new AppPreferences(this);
@@ -191,7 +189,7 @@ public class LateastAllActivity extends AppCompatActivity {
                 recyclerView.setAdapter(movieAdapter);
             } else {
                 shimmerView.setVisibility(View.GONE);
-                emtyview.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -238,12 +236,12 @@ public class LateastAllActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the filtered subset. Its two lists are parallel, so index i of titles always pairs
-     * with index i of links.
+     * Shows the filtered subset. Its two lists are parallel, so index i of videoCodes always pairs
+     * with index i of titles.
      */
     public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.SearchViewHolder> {
+        private List<String> videoCodes;
         private List<String> titles;
-        private List<String> links;
         Context context;
         private AppPreferences prefs;
 
@@ -259,12 +257,12 @@ public class LateastAllActivity extends AppCompatActivity {
         }
 
 
-        public SearchResultAdapter(Context context, List<String> titles, List<String> links, int columnWidth
+        public SearchResultAdapter(Context context, List<String> videoCodes, List<String> titles, int columnWidth
                 ,AppPreferences prefs,String name) {
             this.context = context;
             this.prefs=prefs;
+            this.videoCodes = videoCodes;
             this.titles = titles;
-            this.links = links;
         }
 
         InterstitialAd fbInterstitial;
@@ -294,15 +292,11 @@ public class LateastAllActivity extends AppCompatActivity {
             mopubInterstitial.load();
         }
 
-        /**
-         * titles holds the YouTube codes and links holds the display titles, as filterMovies
-         * passes them.
-         */
         public void openPlayer(int position) {
-            Intent appInfo = new Intent(context, LateastPlayActivity.class);
-            appInfo.putExtra("youtubecode", titles.get(position));
-            appInfo.putExtra("title", links.get(position));
-            context.startActivity(appInfo);
+            Intent intent = new Intent(context, LateastPlayActivity.class);
+            intent.putExtra("youtubecode", videoCodes.get(position));
+            intent.putExtra("title", titles.get(position));
+            context.startActivity(intent);
         }
 
         /**
@@ -328,20 +322,18 @@ public class LateastAllActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return titles.size();
+            return videoCodes.size();
         }
 
 
         @Override
         public void onBindViewHolder(SearchResultAdapter.SearchViewHolder holder, int position) {
 
-            // The crossed lookups follow from the swapped lists: links gives the visible title and
-            // titles gives the code for the thumbnail.
-            holder.titleText.setText(links.get(position));
-            RequestCreator x = Picasso.get().load(ImageUrlHelper.getImageUrl(titles.get(position)));
-            x.placeholder(R.drawable.ic_square);
-            x.error(R.drawable.ic_square);
-            x.into(holder.thumbnail);
+            holder.titleText.setText(titles.get(position));
+            RequestCreator requestCreator = Picasso.get().load(ImageUrlHelper.getImageUrl(videoCodes.get(position)));
+            requestCreator.placeholder(R.drawable.ic_square);
+            requestCreator.error(R.drawable.ic_square);
+            requestCreator.into(holder.thumbnail);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -417,10 +409,10 @@ public class LateastAllActivity extends AppCompatActivity {
          * The position indexes the full response list, matching getItemCount.
          */
         public void openPlayer(int position) {
-            Intent appInfo = new Intent(context, LateastPlayActivity.class);
-            appInfo.putExtra("youtubecode", response.getMovies().get(position).getVideoCode());
-            appInfo.putExtra("title", response.getMovies().get(position).getTitle());
-            context.startActivity(appInfo);
+            Intent intent = new Intent(context, LateastPlayActivity.class);
+            intent.putExtra("youtubecode", response.getMovies().get(position).getVideoCode());
+            intent.putExtra("title", response.getMovies().get(position).getTitle());
+            context.startActivity(intent);
         }
         /**
          * Same gating as the search adapter: online, with the prefad label stored or absent, shows
@@ -452,10 +444,10 @@ public class LateastAllActivity extends AppCompatActivity {
         public void onBindViewHolder(MovieViewHolder holder, final int position) {
 
             holder.titleText.setText(response.getMovies().get(position).getTitle());
-            RequestCreator x = Picasso.get().load(ImageUrlHelper.getImageUrl(response.getMovies().get(position).getVideoCode()));
-            x.placeholder(R.drawable.ic_square);
-            x.error(R.drawable.ic_square);
-            x.into(holder.thumbnail);
+            RequestCreator requestCreator = Picasso.get().load(ImageUrlHelper.getImageUrl(response.getMovies().get(position).getVideoCode()));
+            requestCreator.placeholder(R.drawable.ic_square);
+            requestCreator.error(R.drawable.ic_square);
+            requestCreator.into(holder.thumbnail);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

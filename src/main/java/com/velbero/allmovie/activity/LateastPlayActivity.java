@@ -125,13 +125,13 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         // Recoverable errors show the library's own dialog with request code 1. Any other error is
         // shown as a toast, with the result text put into the error_player format.
-        if (arg1.isUserRecoverableError())
-            arg1.getErrorDialog(this, 1).show();
+        if (errorReason.isUserRecoverableError())
+            errorReason.getErrorDialog(this, 1).show();
         else
-            Toast.makeText(this, String.format(getString(R.string.error_player), arg1.toString()), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.format(getString(R.string.error_player), errorReason.toString()), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
         // viewBinder's layout.
         moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(viewBinder));
 
-        EnumSet<RequestParameters.NativeAdAsset> AdAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,
+        EnumSet<RequestParameters.NativeAdAsset> adAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,
                 RequestParameters.NativeAdAsset.TEXT,
                 RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT,
                 RequestParameters.NativeAdAsset.MAIN_IMAGE,
@@ -241,7 +241,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
         RequestParameters mopubRequestParams = new RequestParameters.Builder()
                 .location(exampleLocation)
                 .keywords(desiredKeywords)
-                .desiredAssets(AdAssets)
+                .desiredAssets(adAssets)
                 .build();
 
         moPubNative.makeRequest(mopubRequestParams);

@@ -120,7 +120,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 Uri uri = Uri.parse(appUrl);
 
                 final List<String> segments = uri.getPathSegments();
-                final String carritoId = segments.get(segments.size() - 1);
+                final String linkId = segments.get(segments.size() - 1);
 
                 /////// SHARE IN ///////
 
@@ -168,7 +168,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 for (int i = 0; i < movieData.getCategories().size(); i++) {
 
                     for (int j = 0; j < movieData.getCategories().get(i).getItems().size(); j++) {
-                        if (movieData.getCategories().get(i).getItems().get(j).getCode().equals(carritoId)) {
+                        if (movieData.getCategories().get(i).getItems().get(j).getCode().equals(linkId)) {
                             recommendedMovies.add(movieData.getCategories().get(i).getItems().get(j));
                         }
                     }
@@ -181,7 +181,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                     // if there are no categories or that category is empty.
                     recommendedMovies.add(movieData.getCategories().get(0).getItems().get(0));
                 }
-                if (!recommendedMovies.get(0).getCode().equals(carritoId)) {
+                if (!recommendedMovies.get(0).getCode().equals(linkId)) {
 
                     // The same lookup is repeated against the MPLAY_RESPONSE cache and URL, in
                     // place of the stand-in.
@@ -219,7 +219,7 @@ public class MPlayDetailActivity extends AppCompatActivity {
                     for (int i = 0; i < movieData.getCategories().size(); i++) {
 
                         for (int j = 0; j < movieData.getCategories().get(i).getItems().size(); j++) {
-                            if (movieData.getCategories().get(i).getItems().get(j).getCode().equals(carritoId)) {
+                            if (movieData.getCategories().get(i).getItems().get(j).getCode().equals(linkId)) {
                                 recommendedMovies.add(movieData.getCategories().get(i).getItems().get(j));
                             }
                         }
@@ -392,11 +392,11 @@ public class MPlayDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent2 = new Intent(MPlayDetailActivity.this, MPlayMore.class);
+                    Intent intent = new Intent(MPlayDetailActivity.this, MPlayMore.class);
                     // MPlayMore reads this list under the same "moremoviearay" key.
-                    intent2.putParcelableArrayListExtra("moremoviearay", recommendedMovies);
-                    intent2.putExtra("headername", "Recommended");
-                    startActivity(intent2);
+                    intent.putParcelableArrayListExtra("moremoviearay", recommendedMovies);
+                    intent.putExtra("headername", "Recommended");
+                    startActivity(intent);
 
                 }
             });

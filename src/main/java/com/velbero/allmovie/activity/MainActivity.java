@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    RelativeLayout mopubPopularContainer, mopubRecentContainer;
 
     NativeAdLayout nativeAdPopular;
-    NativeAdLayout nativeAdRecent1;
+    NativeAdLayout nativeAdRecent;
     /**
      * Shared by all three category adapters. Each interstitial request overwrites it.
      */
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shortRecycler = findViewById(R.id.short_recycle);
 
         nativeAdPopular = findViewById(R.id.native_ad_container);
-        nativeAdRecent1 = findViewById(R.id.native_ad_container1);
+        nativeAdRecent = findViewById(R.id.native_ad_container1);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         toolbar = findViewById(R.id.toolbar);
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MovieViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.categorylateastlayout, viewGroup, false));
         }
 
@@ -885,7 +885,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onNativeFail(NativeErrorCode nativeErrorCode) {
                 // Fall back to a Facebook native ad
                 adRecentScroll.setVisibility(View.VISIBLE);
-                loadFacebookFallbackAd(MainActivity.this, nativeAdRecent1, bannerImage, false);
+                loadFacebookFallbackAd(MainActivity.this, nativeAdRecent, bannerImage, false);
             }
         };
 
@@ -1098,8 +1098,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> namelist = new ArrayList<>();
         namelist.addAll(Arrays.asList(ImageUrlHelper.southNames));
         ArrayList<Integer> thumblist = new ArrayList<>();
-        for (int ar : ImageUrlHelper.southThumbs) {
-            thumblist.add(ar);
+        for (int thumb : ImageUrlHelper.southThumbs) {
+            thumblist.add(thumb);
         }
 
         Intent intent = new Intent(MainActivity.this, CategoryAllActivity.class);
@@ -1118,8 +1118,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> namelist = new ArrayList<>();
         namelist.addAll(Arrays.asList(ImageUrlHelper.hindiNames));
         ArrayList<Integer> thumblist = new ArrayList<>();
-        for (int ar : ImageUrlHelper.hindiThumbs) {
-            thumblist.add(ar);
+        for (int thumb : ImageUrlHelper.hindiThumbs) {
+            thumblist.add(thumb);
         }
 
         Intent intent = new Intent(MainActivity.this, CategoryAllActivity.class);
@@ -1196,8 +1196,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> namelist = new ArrayList<>();
         namelist.addAll(Arrays.asList(ImageUrlHelper.bhojpuriNames));
         ArrayList<Integer> thumblist = new ArrayList<>();
-        for (int ar : ImageUrlHelper.bhojpuriThumbs) {
-            thumblist.add(ar);
+        for (int thumb : ImageUrlHelper.bhojpuriThumbs) {
+            thumblist.add(thumb);
         }
 
         Intent intent = new Intent(MainActivity.this, CategoryAllActivity.class);
@@ -1241,10 +1241,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             prefs = new AppPreferences(MainActivity.this);
         }
 
-        MainActivity.CircleCategoryAdapter queueCategoryAdapter = new MainActivity.CircleCategoryAdapter(this, ImageUrlHelper.englishNames, ImageUrlHelper.englishThumbs, prefs, "englishmovie");
+        MainActivity.CircleCategoryAdapter circleCategoryAdapter = new MainActivity.CircleCategoryAdapter(this, ImageUrlHelper.englishNames, ImageUrlHelper.englishThumbs, prefs, "englishmovie");
         englishRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
         englishRecycler.setItemAnimator(new DefaultItemAnimator());
-        englishRecycler.setAdapter(queueCategoryAdapter);
+        englishRecycler.setAdapter(circleCategoryAdapter);
 
     }
 
@@ -1257,8 +1257,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> namelist = new ArrayList<>();
         namelist.addAll(Arrays.asList(ImageUrlHelper.englishNames));
         ArrayList<Integer> thumblist = new ArrayList<>();
-        for (int ar : ImageUrlHelper.englishThumbs) {
-            thumblist.add(ar);
+        for (int thumb : ImageUrlHelper.englishThumbs) {
+            thumblist.add(thumb);
         }
 
         Intent intent = new Intent(MainActivity.this, CategoryAllActivityRound.class);
@@ -1303,10 +1303,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             prefs = new AppPreferences(MainActivity.this);
         }
 
-        MainActivity.CircleCategoryAdapter queueCategoryAdapter = new MainActivity.CircleCategoryAdapter(this, ImageUrlHelper.marathiNames, ImageUrlHelper.marathiThumbs, prefs, "marathimovie");
+        MainActivity.CircleCategoryAdapter circleCategoryAdapter = new MainActivity.CircleCategoryAdapter(this, ImageUrlHelper.marathiNames, ImageUrlHelper.marathiThumbs, prefs, "marathimovie");
         marathiRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
         marathiRecycler.setItemAnimator(new DefaultItemAnimator());
-        marathiRecycler.setAdapter(queueCategoryAdapter);
+        marathiRecycler.setAdapter(circleCategoryAdapter);
 
     }
 
@@ -1315,8 +1315,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> namelist = new ArrayList<>();
         namelist.addAll(Arrays.asList(ImageUrlHelper.marathiNames));
         ArrayList<Integer> thumblist = new ArrayList<>();
-        for (int ar : ImageUrlHelper.marathiThumbs) {
-            thumblist.add(ar);
+        for (int thumb : ImageUrlHelper.marathiThumbs) {
+            thumblist.add(thumb);
         }
 
         Intent intent = new Intent(MainActivity.this, CategoryAllActivityRound.class);
@@ -1355,8 +1355,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> namelist = new ArrayList<>();
         namelist.addAll(Arrays.asList(ImageUrlHelper.gujaratiNames));
         ArrayList<Integer> thumblist = new ArrayList<>();
-        for (int ar : ImageUrlHelper.gujaratiThumbs) {
-            thumblist.add(ar);
+        for (int thumb : ImageUrlHelper.gujaratiThumbs) {
+            thumblist.add(thumb);
         }
 
         Intent intent = new Intent(MainActivity.this, CategoryAllActivityRound.class);
@@ -1376,10 +1376,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             prefs = new AppPreferences(MainActivity.this);
         }
 
-        MainActivity.CircleCategoryAdapter categoryApdater = new MainActivity.CircleCategoryAdapter(this, ImageUrlHelper.gujaratiNames, ImageUrlHelper.gujaratiThumbs, prefs, "gujaratimovie");
+        MainActivity.CircleCategoryAdapter circleCategoryAdapter = new MainActivity.CircleCategoryAdapter(this, ImageUrlHelper.gujaratiNames, ImageUrlHelper.gujaratiThumbs, prefs, "gujaratimovie");
         gujaratiRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         gujaratiRecycler.setItemAnimator(new DefaultItemAnimator());
-        gujaratiRecycler.setAdapter(categoryApdater);
+        gujaratiRecycler.setAdapter(circleCategoryAdapter);
 
     }
 
@@ -1392,10 +1392,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             prefs = new AppPreferences(MainActivity.this);
         }
 
-        MainActivity.SquareCategoryAdapter queueCategoryAdapter = new MainActivity.SquareCategoryAdapter(this, ImageUrlHelper.southNames, ImageUrlHelper.southThumbs, prefs, "southmovie");
+        MainActivity.SquareCategoryAdapter squareCategoryAdapter = new MainActivity.SquareCategoryAdapter(this, ImageUrlHelper.southNames, ImageUrlHelper.southThumbs, prefs, "southmovie");
         southRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
         southRecycler.setItemAnimator(new DefaultItemAnimator());
-        southRecycler.setAdapter(queueCategoryAdapter);
+        southRecycler.setAdapter(squareCategoryAdapter);
 
     }
 
@@ -1419,12 +1419,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          * data and thumb are parallel arrays: thumb[i] is the drawable for data[i]. thumb must be
          * at least as long as data, or binding the extra rows throws.
          */
-        public SquareCategoryAdapter(MainActivity activity, String[] data, int[] thumb, AppPreferences prefs, String st) {
+        public SquareCategoryAdapter(MainActivity activity, String[] data, int[] thumb, AppPreferences prefs, String name) {
             this.activity = activity;
             this.prefs = prefs;
             this.items.addAll(Arrays.asList(data));
             this.thumbs = thumb;
-            name = st;
+            this.name = name;
         }
 
 
@@ -1579,12 +1579,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         private AppPreferences prefs;
         InterstitialAd interstitialAd;
 
-        public CircleCategoryAdapter(MainActivity activity, String[] data, int[] thumb, AppPreferences prefs, String st) {
+        public CircleCategoryAdapter(MainActivity activity, String[] data, int[] thumb, AppPreferences prefs, String name) {
             this.activity = activity;
             this.prefs = prefs;
             this.items.addAll(Arrays.asList(data));
             this.thumbs = thumb;
-            name = st;
+            this.name = name;
         }
 
         public void openCategory(int position) {
@@ -1906,10 +1906,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void setupHindiList() {
 
-        MainActivity.CategoryAdapter categoryApdater = new MainActivity.CategoryAdapter(this, ImageUrlHelper.hindiNames, ImageUrlHelper.hindiThumbs, prefs, "hindimovie");
+        MainActivity.CategoryAdapter categoryAdapter = new MainActivity.CategoryAdapter(this, ImageUrlHelper.hindiNames, ImageUrlHelper.hindiThumbs, prefs, "hindimovie");
         hindiRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         hindiRecycler.setItemAnimator(new DefaultItemAnimator());
-        hindiRecycler.setAdapter(categoryApdater);
+        hindiRecycler.setAdapter(categoryAdapter);
 
     }
 

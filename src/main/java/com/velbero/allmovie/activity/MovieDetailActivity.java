@@ -63,7 +63,7 @@ public class MovieDetailActivity extends AppCompatActivity {
     String movieJson,imageurl,categories,name,language,time,description,movieid,trailerurl,postur;
     List<MovieResponse.Category.Movie> movies = new ArrayList();
     List<FavouriteMovie> favouriteMovies = new ArrayList<>();
-    List<MovieResponse.Category.Movie> alanmovies = new ArrayList<>();
+    List<MovieResponse.Category.Movie> newMovies = new ArrayList<>();
     int  rating,position,layclick,deeplink;
     RatingBar ratingBar;
     RecyclerView recomandedrecy,newrecy;
@@ -244,7 +244,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             for (int j = 0; j < movieResponse.getCategories().get(2).getMovies().size(); j++) {
                 for (int i = 0; i < movieResponse.getCategories().get(2).getMovies().get(j).getTags().size(); i++) {
                     if (movieResponse.getCategories().get(2).getMovies().get(j).getTags().get(i).getName().equals("new")) {
-                        alanmovies.add(movieResponse.getCategories().get(2).getMovies().get(j));
+                        newMovies.add(movieResponse.getCategories().get(2).getMovies().get(j));
                     }
                 }
             }
@@ -430,7 +430,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                     i.putExtra("headername", getString(R.string.more));
                     i.putExtra("layyout", 3);
                     i.putExtra("actorlay", 1);
-                    i.putParcelableArrayListExtra("moremoviearay", (ArrayList<? extends Parcelable>) alanmovies);
+                    i.putParcelableArrayListExtra("moremoviearay", (ArrayList<? extends Parcelable>) newMovies);
                     startActivity(i);
                 }
             });
@@ -452,10 +452,10 @@ public class MovieDetailActivity extends AppCompatActivity {
 
             // Shuffled before binding; the adapter shows at most 10 items, so each visit shows a
             // different subset of the "new" movies.
-            Collections.shuffle(alanmovies);
+            Collections.shuffle(newMovies);
             // Passes null favourites with layoutType 0, so only the movies list is read. detailLay
             // 1 selects the poster-only layout.
-            MovieAdapter newonMovieAdapter = new MovieAdapter(this, alanmovies, null, 0, 1);
+            MovieAdapter newonMovieAdapter = new MovieAdapter(this, newMovies, null, 0, 1);
             newrecy.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
             newrecy.setAdapter(newonMovieAdapter);
 

@@ -30,7 +30,7 @@ class MovieInterstitialListener implements MoPubInterstitial.InterstitialAdListe
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         // The progress dialog stays visible while the fallback loads. MovieFbAdListener dismisses
         // it.
-        adapter.interstitialAd = new InterstitialAd(adapter.outer, adapter.outer.getString(R.string.FB_Interstitial));
+        adapter.interstitialAd = new InterstitialAd(adapter.activity, adapter.activity.getString(R.string.FB_Interstitial));
         InterstitialAd.InterstitialAdLoadConfig interstitialAdLoadConfig = adapter.interstitialAd.buildLoadAdConfig().withAdListener(new MovieFbAdListener(this)).build();
         adapter.interstitialAd.loadAd(interstitialAdLoadConfig);
 

@@ -74,9 +74,9 @@ public class NewInstallActivity extends AppCompatActivity {
 
                     // The package id is appended as is to the Play Store details URL, so an id
                     // "a.b" opens details?id=a.b.
-                    String packaName = config.getString(AppConfig.PACKAGE_KEY, "packa");
+                    String packageName = config.getString(AppConfig.PACKAGE_KEY, "packa");
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse
-                            ("https://play.google.com/store/apps/details?id=" + packaName));
+                            ("https://play.google.com/store/apps/details?id=" + packageName));
                     startActivity(i);
 
                 }

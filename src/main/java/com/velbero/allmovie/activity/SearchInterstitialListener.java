@@ -29,7 +29,7 @@ class SearchInterstitialListener implements MoPubInterstitial.InterstitialAdList
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         // The progress dialog stays up while the fallback loads. SearchFbAdListener dismisses it.
-        adapter.interstitialAd = new InterstitialAd(adapter.outer, adapter.outer.getString(R.string.FB_Interstitial));
+        adapter.interstitialAd = new InterstitialAd(adapter.activity, adapter.activity.getString(R.string.FB_Interstitial));
         InterstitialAd.InterstitialAdLoadConfig loadAdConfig = adapter.interstitialAd.buildLoadAdConfig().withAdListener(new SearchFbAdListener(this)).build();
         adapter.interstitialAd.loadAd(loadAdConfig);
     }

@@ -100,21 +100,21 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
     private void populateFacebookAd(Context context, NativeAd nativeAd) {
         nativeAd.unregisterView();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View inflate = layoutInflater.inflate(R.layout.layout_ad_fb, this.nativeAdLayout, false);
-        this.nativeAdLayout.addView(inflate);
-        LinearLayout linearLayout = inflate.findViewById(R.id.ad_choices_container);
+        View adView = layoutInflater.inflate(R.layout.layout_ad_fb, this.nativeAdLayout, false);
+        this.nativeAdLayout.addView(adView);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, this.nativeAdLayout);
         // The container is cleared before the AdChoices view goes in at index 0, so only one
         // options view is ever shown.
-        linearLayout.removeAllViews();
-        linearLayout.addView(adOptionsView, 0);
-        MediaView nativeAdIcon = inflate.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = inflate.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = inflate.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = inflate.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = inflate.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = inflate.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = inflate.findViewById(R.id.native_ad_call_to_action);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -128,7 +128,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(inflate, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     @Override
@@ -156,15 +156,15 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
      * error the banner container is hidden.
      */
     public void loadFacebookNativeAd(Context context, RelativeLayout adContainer, final boolean backgroundLoad) {
-        final NativeAd nativeAd2 = new NativeAd(context, getResources().getString(R.string.FB_Native));
-        facebookNativeAd = nativeAd2;
-        nativeAd2.loadAd(nativeAd2.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        final NativeAd nativeAd = new NativeAd(context, getResources().getString(R.string.FB_Native));
+        facebookNativeAd = nativeAd;
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             public void onAdClicked(Ad ad) {
             }
 
             public void onAdLoaded(Ad ad) {
                 adScrollView.setVisibility(View.VISIBLE);
-                populateFacebookAd(context, nativeAd2);
+                populateFacebookAd(context, nativeAd);
             }
 
             public void onError(Ad ad, AdError adError) {
@@ -185,8 +185,8 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
      * the Facebook scroll view is hidden and the MoPub view goes into adContainer.
      */
     public void loadMopubNativeAd() {
-        final ViewBinder abBinderBack = new ViewBinder.Builder(R.layout.mopub_native_layout).titleId(R.id.native_ad_title).textId(R.id.mopub_native_ad_text).mainImageId(R.id.mopub_native_ad_main_imageview).iconImageId(R.id.mopub_native_ad_icon).privacyInformationIconImageId(R.id.mopub_native_ad_privacy).build();
-        MoPubNative moPubNativeBack = new MoPubNative(this, getString(R.string.MOPub_Native), new MoPubNative.MoPubNativeNetworkListener() {
+        final ViewBinder viewBinder = new ViewBinder.Builder(R.layout.mopub_native_layout).titleId(R.id.native_ad_title).textId(R.id.mopub_native_ad_text).mainImageId(R.id.mopub_native_ad_main_imageview).iconImageId(R.id.mopub_native_ad_icon).privacyInformationIconImageId(R.id.mopub_native_ad_privacy).build();
+        MoPubNative nativeAdLoader = new MoPubNative(this, getString(R.string.MOPub_Native), new MoPubNative.MoPubNativeNetworkListener() {
             public void onNativeFail(NativeErrorCode nativeErrorCode) {
                 adScrollView.setVisibility(View.VISIBLE);
 
@@ -194,12 +194,12 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
             }
 
-            public void onNativeLoad(com.mopub.nativeads.NativeAd nativeAdBack) {
+            public void onNativeLoad(com.mopub.nativeads.NativeAd nativeAd) {
                 adScrollView.setVisibility(View.GONE);
 
                 // convertView is null, so a fresh ad view is built each time.
-                View inflatedViewBack = new AdapterHelper(SecondActivity.this, 0, 3).getAdView(null, adContainer, nativeAdBack, abBinderBack);
-                adContainer.addView(inflatedViewBack);
+                View adView = new AdapterHelper(SecondActivity.this, 0, 3).getAdView(null, adContainer, nativeAd, viewBinder);
+                adContainer.addView(adView);
 
 
             }
@@ -207,15 +207,15 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         // The renderer must be registered before makeRequest, or a loaded ad has nothing to draw
         // it with.
-        moPubNativeBack.registerAdRenderer(new MoPubStaticNativeAdRenderer(abBinderBack));
+        nativeAdLoader.registerAdRenderer(new MoPubStaticNativeAdRenderer(viewBinder));
         // These are the ad fields the request asks the network to supply.
         EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.STAR_RATING);
         Location location = new Location("example_location");
         location.setLatitude(23.1);
         location.setLongitude(42.1);
         location.setAccuracy(100.0f);
-        moPubNativeBack.makeRequest(new RequestParameters.Builder().location(location).keywords("").desiredAssets(desiredAssets).build());
-        moPubNative = moPubNativeBack;
+        nativeAdLoader.makeRequest(new RequestParameters.Builder().location(location).keywords("").desiredAssets(desiredAssets).build());
+        moPubNative = nativeAdLoader;
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
          * Carries the tapped position, so whichever ad path finishes opens the item the user
          * chose.
          */
-        class MoPubInterstitialListener implements com.mopub.mobileads.MoPubInterstitial.InterstitialAdListener {
+        class MoPubInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
 
             private final int position;
 
@@ -518,15 +518,15 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
          * The position must be a valid index into movieList. The same namelist is passed on so the
          * next screen can rebuild the list.
          */
-        public void openDetail(int i) {
+        public void openDetail(int position) {
             Intent intent = new Intent(SecondActivity.this, SecondActivity.class);
-            intent.putExtra("youtubecode", movieList.getMovies().get(i).getVideoCode());
-            intent.putExtra("title", movieList.getMovies().get(i).getTitle());
+            intent.putExtra("youtubecode", movieList.getMovies().get(position).getVideoCode());
+            intent.putExtra("title", movieList.getMovies().get(position).getTitle());
             intent.putExtra("namelist", nameList);
             startActivity(intent);
         }
 
-        public void onItemClick(int i, View view) {
+        public void onItemClick(int position, View view) {
 
             if (prefs == null) {
                 prefs = new AppPreferences(SecondActivity.this);
@@ -541,26 +541,26 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
                     // prefad, so it counts as enabled. The return keeps the item from opening
                     // twice.
                     if (prefs.getString(AppPreferences.adLabel, getString(R.string.prefad)).equals(getString(R.string.prefad))) {
-                        showInterstitialAd(i);
+                        showInterstitialAd(position);
                         return;
                     }
                 }
             }
-            openDetail(i);
+            openDetail(position);
         }
 
         public int getItemCount() {
             return movieList.getMovies().size();
         }
 
-        public void onBindViewHolder(MovieViewHolder movieViewHolder, int i) {
-            movieViewHolder.titleView.setText(movieList.getMovies().get(i).getTitle());
+        public void onBindViewHolder(MovieViewHolder movieViewHolder, int position) {
+            movieViewHolder.titleView.setText(movieList.getMovies().get(position).getTitle());
             movieViewHolder.titleView.setSelected(true);
             // The thumbnail address comes from the video id, not from a stored image link.
-            Picasso.get().load(ImageUrlHelper.getImageUrl(movieList.getMovies().get(i).getVideoCode())).placeholder(R.drawable.ic_square).error(R.drawable.ic_square).into(movieViewHolder.thumbnailView);
+            Picasso.get().load(ImageUrlHelper.getImageUrl(movieList.getMovies().get(position).getVideoCode())).placeholder(R.drawable.ic_square).error(R.drawable.ic_square).into(movieViewHolder.thumbnailView);
             movieViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 // The position is captured at bind time and used when the row is tapped.
-                private final int itemPosition = i;
+                private final int itemPosition = position;
 
                 public final void onClick(View view) {
                     MovieAdapter.this.onItemClick(itemPosition, view);
@@ -569,7 +569,7 @@ public class SecondActivity extends YouTubeBaseActivity implements YouTubePlayer
 
         }
 
-        public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MovieViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout, viewGroup, false));
         }
 

@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
         noInternetDialog.setTitle("No Internet Connection!  ");
         noInternetDialog.setCancelable(false);
         noInternetDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Try Again", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 SplashActivity.this.startSplashFlow();
             }
