@@ -147,7 +147,7 @@ public class LateastPlayActivity extends YouTubeBaseActivity implements YouTubeP
      * Requests a Facebook native ad for the FB_Native placement. On success it reveals fbAdScroll
      * and fills it; on failure it hides bannerContainer.
      */
-    public void loadFbAd(final Context context, RelativeLayout adContainer, boolean isMoPbAd) {
+    public void loadFbAd(final Context context, RelativeLayout adContainer, boolean isMoPubAd) {
 
         final NativeAd fbNativeAd = new NativeAd(context, getResources().getString(R.string.FB_Native));
         facebookNativeAd = fbNativeAd;

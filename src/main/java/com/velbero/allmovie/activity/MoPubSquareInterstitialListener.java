@@ -21,11 +21,9 @@ class MoPubSquareInterstitialListener implements MoPubInterstitial.InterstitialA
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
-        {
-            adapter.progressDialog.dismiss();
-            // Shows the MoPub ad held on mainActivity, not the Facebook ad kept on the adapter.
-            adapter.mainActivity.interstitialAd.show();
-        }
+        adapter.progressDialog.dismiss();
+        // Shows the MoPub ad held on mainActivity, not the Facebook ad kept on the adapter.
+        adapter.mainActivity.interstitialAd.show();
     }
 
     @Override
