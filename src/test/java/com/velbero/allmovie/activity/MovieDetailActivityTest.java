@@ -144,6 +144,7 @@ public class MovieDetailActivityTest {
         ActivityController<MovieDetailActivity> controller = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
 
         assertTrue(TestHost.loopUntil(() -> "Name m1".equals(text(controller.get(), R.id.mname))));
+        assertEquals(4f, ((RatingBar) controller.get().findViewById(R.id.ratingBar)).getRating(), 0f);
         assertEquals(10, ((RecyclerView) controller.get().findViewById(R.id.newonrecy)).getAdapter().getItemCount());
     }
 
